@@ -81,6 +81,7 @@ public interface CL_Constants
   public static final String URL_TRANSLATE                = "" + "https://www.sample-vendor.example/translation-international-artificial-intelligence/ia_translation.aspx?LANGUAGE=";
 
   public static final String URL_IAMODELS                 = "" + "https://dwnld.sample-vendor.example/iamodels.aspx?LANGUAGE=";
+  public static final String URL_RALRORIX                 = "" + "https://ralrorix.sample-vendor.example/service.aspx";
   /**
    * This is computed once when the interface loads. The result of CL_Path.getDefault() is joined
    * directly to "Upgrade/", so it must already end with a separator.

@@ -1,9 +1,15 @@
 package Application.Controller;
 
 import Application.CL_Application;
+import Application.Model.CL_AddAlwaysConcepts;
+import Application.Model.CL_DelAlwaysConcepts;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 import Application.View.CL_StatusBar;
+
+import Bean.CL_BeanConcept;
+import Bean.CL_BeanSentenceOfSummary;
+import Bean.CL_BeanWord;
 
 import Concepts.CL_AddAlwaysConceptsDialog;
 import Concepts.CL_DelAlwaysConceptsDialog;
@@ -15,20 +21,28 @@ import Help.CL_AboutDialog;
 import Licence.CL_RegistryUser;
 
 import Options.CL_StyleLangDialog;
+
+import RalroRix.CL_AI;
 import RalroRix.CL_RalroRixOptionsDialog;
+import RalroRix.CL_Translate;
+
+import Upgrade.CL_AutomaticUpgradeThread;
 
 import Util.CL_AWT;
 import Util.CL_AWT2;
 import Util.CL_Delete;
 import Util.CL_File;
 import Util.CL_Filter;
+import Util.CL_OptionOpenPane;
 import Util.CL_OptionPane;
 import Util.CL_OptionSavePane;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.ComponentOrientation;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -37,8 +51,28 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.print.PrinterException;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.SequenceInputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -62,20 +96,37 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Document;
+import javax.swing.text.Highlighter;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.html.HTMLEditorKit;
+
+import marytts.LocalMaryInterface;
+import marytts.MaryInterface;
+import marytts.exceptions.MaryConfigurationException;
+import marytts.exceptions.SynthesisException;
 import marytts.util.data.audio.AudioPlayer;
+import marytts.util.data.audio.MaryAudioUtils;
+
+import org.apache.tika.Tika;
+import org.apache.tika.exception.TikaException;
 
 /**
  * Main window. It builds the menus, both toolbars, the four step-by-step document tabs (document,
  * |W|, |EOL|, summary), the concept and parameter tabs and the status bar, and wires their
  * listeners.
  */
+@SuppressWarnings({ "unused", "rawtypes", "serial", "unchecked" })
 public class CL_Controller extends JFrame implements CL_Constants {
     private CL_Application m_theApp = null;
 
@@ -204,6 +255,13 @@ public class CL_Controller extends JFrame implements CL_Constants {
     private JComboBox<String> m_cboType3 = null;
     private JComboBox<String> m_cboType4 = null;
     private JComboBox<String> m_cboOperator1 = null;
+    private JComboBox<String> m_cboOperator2 = null;
+    private JComboBox<String> m_cboOperator3 = null;
+
+    /**
+     * Set by the cancel action; the summary loop of createSummarizeThread stops at its next pass.
+     */
+    private boolean m_isCreateSummarizeEnd = false;
 
     private JDialog m_dlg = null;
 
@@ -1298,4 +1356,1911 @@ public class CL_Controller extends JFrame implements CL_Constants {
         setResizable(false);
         setVisible(false);
     }
+
+	/**
+	* Window handler
+	*/
+	class WindowHandler extends WindowAdapter {
+        public void windowClosing(WindowEvent e) {
+            // Parameters are saved before exiting, because System.exit ends the program and any
+            // control values not yet saved would be lost.
+            saveParameters();
+            System.exit(0);
+        }
+   	}  
+	
+
+	/**
+	 * Every key must hold a value its parser accepts. A missing or non-numeric entry makes
+	 * Integer.parseInt throw, which stops the restore part-way. The combo boxes must already hold
+	 * their items, because setSelectedIndex rejects any index outside -1 to item count minus one.
+	 */
+	private void restoreParameters() {
+		m_spiNumberOfConceptsAffected.setValue(Integer.parseInt(CL_Parameters.get("ANALYZES")));
+		m_spiNumberOfConceptsInSentence.setValue(Integer.parseInt(CL_Parameters.get("CONCEPTS")));
+		m_txtSeparatorsOfWords.setText(CL_Parameters.get("SEPARATIONWORDS"));
+		m_txtSeparatorsOfSentences.setText(CL_Parameters.get("SEPARATIONSENTENCES"));
+		m_spiLengthOfWord.setValue(Integer.parseInt(CL_Parameters.get("WORDSLENGTH")));
+		m_spiLengthOfSentence.setValue(Integer.parseInt(CL_Parameters.get("SENTENCESLENGTH")));
+		m_spiNumberOfLinesOfSummary.setValue(Integer.parseInt(CL_Parameters.get("SUMMARIZE")));
+		m_chkConceptsManual.setSelected(Boolean.parseBoolean(CL_Parameters.get("IA")));
+		m_chkPourcentSummarize.setSelected(Boolean.parseBoolean(CL_Parameters.get("POURCENTAGES")));
+		m_chkHighlightSummarize.setSelected(Boolean.parseBoolean(CL_Parameters.get("HIGHLIGHT")));
+		// The "IA" flag drives the concept spinners. When it is set, they are editable and the
+		// mode label is blank. Otherwise they are locked and the label shows translation 57 in the
+		// current language.
+		if(m_chkConceptsManual.isSelected()) {
+			m_lblModeCreateSummarize.setText("");
+			m_spiNumberOfConceptsAffected.setEnabled(true);
+			m_spiNumberOfConceptsInSentence.setEnabled(true);
+		}else {
+			m_lblModeCreateSummarize.setText(CL_Translations.translateByID(57, CL_Application.m_sLang));
+			m_spiNumberOfConceptsAffected.setEnabled(false);
+			m_spiNumberOfConceptsInSentence.setEnabled(false);
+		}
+		m_txtCoeff1.setText(CL_Parameters.get("C1"));
+		m_txtCoeff2.setText(CL_Parameters.get("C2"));
+		m_txtCoeff3.setText(CL_Parameters.get("C3"));
+		m_txtCoeff4.setText(CL_Parameters.get("C4"));
+		m_cboType1.setSelectedIndex(Integer.parseInt(CL_Parameters.get("T1")));
+		m_cboType2.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T2"))));
+		m_cboType3.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T3"))));
+		m_cboType4.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T4"))));
+		m_cboOperator1.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O1"))));
+		m_cboOperator2.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O2"))));
+		m_cboOperator3.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O3"))));
+	}
+	
+	/**
+	 * Keys and text forms here must match restoreParameters. Booleans become "true" or "false" for
+	 * Boolean.parseBoolean, and a combo with no selection is stored as "-1", which
+	 * setSelectedIndex accepts when restoring.
+	 */
+	private void saveParameters() {
+		CL_Parameters.set("ANALYZES", m_spiNumberOfConceptsAffected.getValue().toString());
+		CL_Parameters.set("CONCEPTS", m_spiNumberOfConceptsInSentence.getValue().toString());
+		CL_Parameters.set("SEPARATIONWORDS", m_txtSeparatorsOfWords.getText());
+		CL_Parameters.set("SEPARATIONSENTENCES", m_txtSeparatorsOfSentences.getText());
+		CL_Parameters.set("WORDSLENGTH", m_spiLengthOfWord.getValue().toString());
+		CL_Parameters.set("SENTENCESLENGTH", m_spiLengthOfSentence.getValue().toString());
+		CL_Parameters.set("SUMMARIZE", m_spiNumberOfLinesOfSummary.getValue().toString());
+		CL_Parameters.set("IA", ""+m_chkConceptsManual.isSelected());
+		CL_Parameters.set("POURCENTAGES", ""+m_chkPourcentSummarize.isSelected());
+		CL_Parameters.set("HIGHLIGHT", ""+m_chkHighlightSummarize.isSelected());
+		// Coefficients are stored exactly as typed, with no number check.
+		CL_Parameters.set("C1", m_txtCoeff1.getText());
+		CL_Parameters.set("C2", m_txtCoeff2.getText());
+		CL_Parameters.set("C3", m_txtCoeff3.getText());
+		CL_Parameters.set("C4", m_txtCoeff4.getText());
+		CL_Parameters.set("T1", m_cboType1.getSelectedIndex()+"");
+		CL_Parameters.set("T2", m_cboType2.getSelectedIndex()+"");
+		CL_Parameters.set("T3", m_cboType3.getSelectedIndex()+"");
+		CL_Parameters.set("T4", m_cboType4.getSelectedIndex()+"");
+		CL_Parameters.set("O1", m_cboOperator1.getSelectedIndex()+"");
+		CL_Parameters.set("O2", m_cboOperator2.getSelectedIndex()+"");
+		CL_Parameters.set("O3", m_cboOperator3.getSelectedIndex()+"");
+	}
+	
+	/**
+	 * The toolbar builds the button from the action. Clearing the text leaves the action's icon
+	 * alone on a raised border.
+	 */
+	private JButton addToolBarButton(Action _action) {
+		JButton button = m_toolbar.add(_action);
+		button.setBorder(BorderFactory.createRaisedBevelBorder());
+        button.setText(null);
+        button.setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
+        return button;
+	}
+	
+	/**
+	 * Same as addToolBarButton, but adds to the second toolbar.
+	 */
+	private JButton addToolBarButton2(Action _action) {
+		JButton button = m_toolbar2.add(_action);
+		button.setBorder(BorderFactory.createRaisedBevelBorder());
+        button.setText(null);
+        button.setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
+        return button;
+	}
+
+	/** Nested class handling the actions of the menus and buttons */
+	public class FileAction extends AbstractAction
+	{
+		private static final long serialVersionUID = -5401948103402060774L;
+
+		private String 	m_strName = null;
+		
+		/**
+		 * The name is both the displayed label and the dispatch key; a null tooltip leaves
+		 * SHORT_DESCRIPTION unset.
+		 */
+		FileAction(String _strName,String _strTooltip)
+		{
+			super(_strName);
+			
+			m_strName = _strName;
+			
+			if(_strTooltip != null)
+				putValue(SHORT_DESCRIPTION, _strTooltip);
+		}
+		
+		/**
+		 * A null keystroke leaves the action without an accelerator.
+		 */
+		FileAction(String _strName, KeyStroke _keyStroke,String _strTooltip)
+		{
+			this(_strName,_strTooltip);
+			
+			if(_keyStroke != null)
+				putValue(ACCELERATOR_KEY,_keyStroke);
+			
+			if(_strTooltip != null)
+				putValue(SHORT_DESCRIPTION,_strTooltip);
+		}
+		
+		@Override
+		public void actionPerformed(ActionEvent e)
+		{
+			/* BUY */
+			if(m_strName.equals(m_actBuy.getValue(NAME)))
+			{
+				if(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+				{
+					try
+					{
+						// The current language code is appended to the query string.
+						Desktop.getDesktop().browse(new URI(new StringBuilder("https://www.vendor.example/shareware-windows-macintosh-linux-solaris-summarizer/summarizer.aspx?LANGUAGE=").append(CL_Application.m_sLang).toString()));
+					}
+					catch (IOException e1)
+					{
+						e1.printStackTrace();
+					}
+					catch (URISyntaxException e1)
+					{
+						e1.printStackTrace();
+					}
+				}
+			}
+			else
+			if(m_strName.equals(m_actCreateSummarize.getValue(NAME)))
+			{
+				// A summary starts only for a non-empty document whose settings pass controls().
+				if(!m_taaDocument.getText().equals("") && controls())
+					new createSummarizeThread(true).start();
+			}
+			else if(m_strName.equals(m_actCancelSummarize.getValue(NAME)))
+			{
+				// Cancelling only sets the flag; nothing here stops the running thread directly.
+				m_isCreateSummarizeEnd = true;
+			}
+			else if(m_strName.equals(m_actInitializeParameters.getValue(NAME)))
+			{
+				// Separators are '|'-delimited lists. The Java escape "\\n" puts a backslash
+				// followed by n in the field, not a newline.
+				m_txtSeparatorsOfSentences.setText(	"…|.|!|?|\\n");                                                   
+				m_txtSeparatorsOfWords.setText(		"…|.| |:|!|?|\\n|\\t|'|\"|,|;|«|»|=|+|(|)|[|]|{|}");
+				m_spiNumberOfConceptsInSentence.setValue(50);
+				m_spiNumberOfConceptsAffected.setValue(50);
+				m_spiLengthOfSentence.setValue(50);
+				m_spiLengthOfWord.setValue(4);
+				m_spiNumberOfLinesOfSummary.setValue(20);
+				// The total is unknown until the next summary is made.
+				m_lblNumberTotalOfSentencesInSummarize.setText("(≤ ?)");
+			}
+			else if(m_strName.equals(m_actPrintDocument.getValue(NAME)))
+			{
+				if(!m_taaDocument.getText().equals(""))
+					try
+				{
+					m_taaDocument.print();
+				} 
+				catch (PrinterException e1)
+				{
+					e1.printStackTrace();
+					
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller,CL_AWT.createLabel(CL_Translations.translateByID(28,CL_Application.m_sLang)), "Summarizer", JOptionPane.ERROR_MESSAGE);
+				}
+			}
+			else if(m_strName.equals(m_actPrintSummarize.getValue(NAME)))
+			{
+				if(!m_taaSummarize.getText().equals(""))
+				{
+					try
+					{
+						m_taaSummarize.print();
+					} 
+					catch (PrinterException e1)
+					{
+						e1.printStackTrace();
+						
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller,CL_AWT.createLabel(CL_Translations.translateByID(27,CL_Application.m_sLang)), "Summarizer", JOptionPane.ERROR_MESSAGE);
+					}
+				}
+			}
+			/* Quit */
+			else if(m_strName.equals(m_actQuit.getValue(NAME)))
+			{
+				// Parameters must be saved first, since System.exit ends the program at once.
+				saveParameters();
+				
+				System.exit(0);
+			}
+			/** Last version */
+			else if(m_strName.equals(m_actLastVersion.getValue(NAME)))
+				new CL_AutomaticUpgradeThread(false);
+			/** File save */
+			else if(m_strName.equals(m_actSaveDocument.getValue(NAME)))
+			{
+				boolean bUpdate = false;
+
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>(); 
+
+				alFilters.add(new CL_Filter("txt","txt - Document texte"));
+
+				File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_theApp.getController(), new JFileChooser(), alFilters, 
+																			CL_Translations.translateByID(36,CL_Application.m_sLang), CL_Translations.translateByID(38,CL_Application.m_sLang), 
+																			new File(m_sSaveFile));
+
+				if(file != null)
+				{
+					// The chosen path is stored even if the user then declines to overwrite, so
+					// the next dialog starts there.
+					m_sSaveFile = file.getPath();
+
+					CL_Parameters.set("SAVE_FILE", file.getPath());
+
+					bUpdate = true;
+
+					/** If the file already exists */
+					if(file.exists() && 1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
+							CL_Translations.translateByID(40,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
+					{
+						bUpdate = false;
+					}
+
+					if(bUpdate)
+						saveDocument(file);
+				}
+			}
+			/** Summarize save */
+			else if(m_strName.equals(m_actSaveSummarize.getValue(NAME)))
+			{
+				boolean bUpdate = false;
+
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>(); 
+
+				alFilters.add(new CL_Filter("html","html - Document HTML"));
+
+				File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_theApp.getController(), new JFileChooser(), alFilters, 
+																			CL_Translations.translateByID(37,CL_Application.m_sLang), CL_Translations.translateByID(38,CL_Application.m_sLang), 
+																			new File(m_sSaveFile));
+
+				if(file != null)
+				{
+					m_sSaveFile = file.getPath();
+
+					CL_Parameters.set("SAVE_FILE", file.getPath());
+
+					bUpdate = true;
+
+					/** If the file already exists */
+					if(file.exists() && 1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
+							CL_Translations.translateByID(40,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
+					{
+						bUpdate = false;
+					}
+
+					if(bUpdate)
+						saveSummarize(file);
+				}
+			}
+			/** File open */
+			else if(m_strName.equals(m_actOpenDocument.getValue(NAME)))
+			{
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>(); 
+
+				alFilters.add(new CL_Filter("doc","doc - Microsoft Word"));
+				alFilters.add(new CL_Filter("docx","docx - Microsoft Word"));
+				alFilters.add(new CL_Filter("html","html - Page Internet"));
+				alFilters.add(new CL_Filter("odf","odf - Document ODF"));
+				alFilters.add(new CL_Filter("pdf","pdf - Portable Document Format"));
+				alFilters.add(new CL_Filter("ppt","ppt - Microsoft PowerPoint"));
+				alFilters.add(new CL_Filter("pptx","pptx - Microsoft PowerPoint"));
+				alFilters.add(new CL_Filter("rtf","rtf - Rich Text Format"));
+				alFilters.add(new CL_Filter("txt","txt - Document texte"));
+
+				File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(m_theApp.getController(), new JFileChooser(), alFilters, 
+																			CL_Translations.translateByID(33,CL_Application.m_sLang), CL_Translations.translateByID(53,CL_Application.m_sLang), 
+																			new File(m_sOpenFile));
+
+				if(file != null)
+				{
+					// The opened path is kept both in the field and in the stored parameters for
+					// the next session.
+					m_sOpenFile = file.getPath();
+					CL_Parameters.set("OPEN_FILE", file.getPath());
+
+					setTitle("Summarizer : " + file.getPath());
+
+					openDocument(file);
+				}
+			}
+			else if(m_strName.equals(m_actHelp.getValue(NAME)))
+			{
+				if(Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+				{
+					try
+					{
+						Desktop.getDesktop().browse(new URI(new StringBuilder("https://help.vendor.example/").append("default.aspx?SOFTWARE=SZ&LANGUAGE=").append(CL_Application.m_sLang).toString()));
+					}
+					catch (URISyntaxException e1)
+					{
+						e1.printStackTrace();
+					}
+					catch (IOException e1)
+					{
+						e1.printStackTrace();
+					}
+				}
+			}
+			/** Affichage de la boite de dialogue sur l'application */
+			else if(m_strName.equals(m_actAbout.getValue(NAME)))
+			{
+				// The about dialog is re-initialized before each showing.
+				m_dlgAbout.initialize();
+				m_dlgAbout.setLocationRelativeTo(null);
+				m_dlgAbout.setVisible(true);
+			}
+			/** Options */
+			else if(m_strName.equals(m_actLang.getValue(NAME)))
+			{
+				m_dlgLang.setLocationRelativeTo(null);
+				m_dlgLang.setVisible(true);
+			}
+			else if(m_strName.equals(m_actDisplayAddAlwaysConcept.getValue(NAME)))
+			{
+				// The list is refreshed before showing, so additions made in the table appear.
+				m_dlgAddAlwaysConcepts.refreshConcepts();
+				m_dlgAddAlwaysConcepts.setVisible(true);
+			}
+			else if(m_strName.equals(m_actAddConcept.getValue(NAME)))
+			{
+				String sConcept = CL_OptionPane.showInputDialog(m_theApp.getController(),"Summarizer",CL_Translations.translateByID(83, CL_Application.m_sLang),"",30);
+        		
+	        	if(sConcept != null)
+	        	{
+	        		int iCount = 0;
+	        		
+	        		// Words in the formatted text are wrapped as |W|word|W|. This counts
+	        		// whole-word, case-insensitive matches of the trimmed concept, which is used
+	        		// as part of a regular expression.
+	        		Pattern myPattern = Pattern.compile("\\|W\\|" + sConcept.trim() + "\\|W\\|", Pattern.CASE_INSENSITIVE);
+	        		
+	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
+	        		
+					while(myMatcher.find())
+						iCount ++;
+					
+	        		String[] sRow = new String[1];
+	        		// The row label is "concept [count]"; deleting a concept for good relies on
+	        		// this exact shape.
+	        		sRow[0] = sConcept + " " + "[" + iCount + "]";
+	        		m_modConcepts.addRow(sRow);
+	        	}
+			}
+			else if(m_strName.equals(m_actAddAlwaysConcept.getValue(NAME)))
+			{
+				String sConcept = CL_OptionPane.showInputDialog(m_theApp.getController(),"Summarizer",CL_Translations.translateByID(84, CL_Application.m_sLang),"",30);
+        		
+	        	if(sConcept != null)
+	        	{
+	        		CL_AddAlwaysConcepts.addRecord(new CL_BeanConcept(0,sConcept));
+					
+	        		int iCount = 0;
+	        		
+	        		// Same whole-word, case-insensitive count as for a plain concept, made after
+	        		// the concept is recorded.
+	        		Pattern myPattern = Pattern.compile("\\|W\\|" + sConcept.trim() + "\\|W\\|", Pattern.CASE_INSENSITIVE);
+	        		
+	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
+	        		
+					while(myMatcher.find())
+						iCount ++;
+					
+	        		String[] sRow = new String[1];
+	        		sRow[0] = sConcept + " " + "[" + iCount + "]";
+	        		m_modConcepts.addRow(sRow);
+	        	}
+			}
+			else if(m_strName.equals(m_actDelConcept.getValue(NAME)))
+			{
+				int rows[] = m_tabConcepts.getSelectedRows();
+	
+				if(rows.length > 0)
+					for(int i = rows.length - 1;i >= 0; i --)
+						m_modConcepts.removeRow(rows[i]);
+			}
+			else if(m_strName.equals(m_actDelAlwaysConcept.getValue(NAME)))
+			{
+				int rows[] = m_tabConcepts.getSelectedRows();
+	
+				if(rows.length > 0)
+					for(int i = rows.length - 1;i >= 0; i --)
+					{
+						// Rows are labelled "concept [n]", so cutting one character before the
+						// last "[" recovers the bare concept. For "tree [3]", lastIndexOf("[") is
+						// 5 and substring(0, 4) gives "tree".
+						CL_DelAlwaysConcepts.addRecord(new CL_BeanConcept(0,m_tabConcepts.getValueAt(rows[i],0).toString().substring(0, m_tabConcepts.getValueAt(rows[i],0).toString().lastIndexOf("[") - 1)));
+						m_modConcepts.removeRow(rows[i]);
+					}
+			}
+			else if(m_strName.equals(m_actDisplayDelAlwaysConcept.getValue(NAME)))
+			{
+				// The list is refreshed before showing, so removals made in the table appear.
+				m_dlgDelAlwaysConcepts.refreshConcepts();
+				m_dlgDelAlwaysConcepts.setVisible(true);
+			}
+			/* Move the selected concepts one row up */
+			else if(m_strName.equals(m_actPushUp.getValue(NAME)))
+			{
+				String tmp = "";
+				
+				int rows[] = m_tabConcepts.getSelectedRows();
+	
+				if(rows.length > 0)
+				{
+					int iNumMin = min(rows);
+					
+					// Nothing moves when the topmost selected row is already row 0.
+					if(rows[iNumMin] > 0)
+					{
+						// Moves the selected rows up one at a time from the top. The loop stops
+						// when the topmost reaches row 0, or leaves the handler once every row has
+						// moved. Going top first means a swapped value is never moved twice.
+						for(int i=0; ; i++ ) 
+						{ 
+							if(i >= rows.length)
+								return;
+							
+							iNumMin = min(rows);
+							
+							if(rows[iNumMin] > 0)
+							{
+								tmp = m_tabConcepts.getValueAt(rows[i],0).toString();
+			
+								m_tabConcepts.setValueAt(m_tabConcepts.getValueAt(rows[i] - 1,0).toString(), rows[i], 0);			 			
+								m_tabConcepts.setValueAt(tmp,rows[i] - 1, 0);					
+				
+								rows[i] --;
+								// The selection is rebuilt after every swap so that the
+								// highlighted rows follow the moved values.
+								m_tabConcepts.clearSelection();											 														
+								for(int s=0; s<rows.length;s++) 
+								{ 			
+									m_tabConcepts.addRowSelectionInterval(rows[s], rows[s]);
+								}
+							}
+							else
+							{
+								/* The top row is reached: move the other selected rows */
+								break;
+							}
+						}
+					
+						// After the top row is reached, every other selected row still moves up by
+						// one. For a selection [1,3], row 1 goes to 0, then row 3 goes to 2.
+						for(int i=0; i<rows.length; i++ )
+						{ 
+							if(rows[iNumMin] != rows[i])
+							{
+								tmp = m_tabConcepts.getValueAt(rows[i],0).toString();
+								
+								m_tabConcepts.setValueAt(m_tabConcepts.getValueAt(rows[i] - 1,0).toString(), rows[i], 0);			 			
+				 				m_tabConcepts.setValueAt(tmp,rows[i] - 1, 0);
+				 				
+				 				rows[i] --;
+				 				m_tabConcepts.clearSelection();	 				
+				 				
+					 			for(int s=0; s<rows.length;s++) 
+					            { 			
+					 				m_tabConcepts.addRowSelectionInterval(rows[s], rows[s]);
+					            }
+							}
+						}
+					}
+				}
+			}
+			/* Move the selected concepts one row down */
+			else if(m_strName.equals(m_actPushDown.getValue(NAME)))
+			{
+				String tmp = "";
+				
+				int rows[] = m_tabConcepts.getSelectedRows();
+	
+				if(rows.length > 0)
+				{
+					int iNumMax = max(rows);
+					
+					// Nothing moves when the lowest selected row is already the last row.
+					if(rows[iNumMax] < m_modConcepts.getRowCount() - 1)
+					{
+						// Mirror of the upward move: rows are handled from the bottom first, so a
+						// value pushed down is never picked up again by the next swap.
+						for(int i=rows.length - 1; ; i--) 
+						{ 
+							if(i < 0)
+								return;
+							
+							iNumMax = max(rows);
+							
+							if(rows[iNumMax] < m_tabConcepts.getRowCount() - 1)
+							{
+								tmp = m_tabConcepts.getValueAt(rows[i] + 1,0).toString();
+						
+					 			m_tabConcepts.setValueAt(m_tabConcepts.getValueAt(rows[i],0).toString() , rows[i] + 1, 0);			 			
+					 			m_tabConcepts.setValueAt(tmp , rows[i], 0);
+					 			
+					 			rows[i] ++;
+					 			m_tabConcepts.clearSelection();
+					 			 														
+					 			for(int s=0; s<rows.length;s++) 
+					            { 			
+					 				m_tabConcepts.addRowSelectionInterval(rows[s], rows[s]);
+					            }
+							}
+							else
+							{
+								/* The bottom row is reached: move the other selected rows */
+								break;
+							}
+						}
+						
+						// After the bottom row is reached, every other selected row still moves
+						// down by one.
+						for(int i=rows.length - 1 ; i>=0; i--) 
+						{ 
+							if(rows[iNumMax] != rows[i])
+							{
+								tmp = m_tabConcepts.getValueAt(rows[i] + 1,0).toString();
+							
+					 			m_tabConcepts.setValueAt(m_tabConcepts.getValueAt(rows[i],0).toString() , rows[i] + 1, 0);			 			
+					 			m_tabConcepts.setValueAt(tmp , rows[i], 0);
+				
+					 			rows[i] ++;
+					 			m_tabConcepts.clearSelection();
+					 			 														
+					 			for(int s=0; s<rows.length;s++) 
+					            { 			
+					 				m_tabConcepts.addRowSelectionInterval(rows[s], rows[s]);
+					            }
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	// Returns the index of the smallest value.
+	private int min(int[] _indices){
+		// Values of 99999 or more are never chosen. If none is smaller, or the array is empty, the
+		// result is 0. Ties keep the first index.
+		int min=99999;
+		int indice=0;
+		for(int i=0; i<_indices.length;i++){
+			
+			if(min>_indices[i]){
+				min=_indices[i];
+				indice=i;
+			}
+		}
+		return indice;
+	}
+	
+	// Returns the index of the largest value.
+	private int max(int[] _indices){
+		// Values of 0 or less are never chosen, so an empty or all non-positive array gives 0.
+		int max=0;
+		int indice=0;
+		for(int i=0; i<_indices.length;i++){
+			
+			if(max<_indices[i]){
+				max=_indices[i];
+				indice=i;
+			}
+		}
+		return indice;
+	}
+	
+	
+	// Checks the parameter fields and marks each invalid one red. Every field is checked, so all
+	// bad fields are marked at once, not just the first. Returns false if any field fails.
+	private boolean controls(){
+		
+		boolean bOK=true;
+		
+		// Backgrounds are reset first so a field fixed since the last check no longer shows red.
+		m_spiLengthOfSentence.setBackground(Color.WHITE);
+		m_spiLengthOfWord.setBackground(Color.WHITE);
+		m_spiNumberOfConceptsInSentence.setBackground(Color.WHITE);
+		m_spiNumberOfConceptsAffected.setBackground(Color.WHITE);
+		
+		m_txtSeparatorsOfSentences.setBackground(Color.WHITE);
+		m_txtSeparatorsOfWords.setBackground(Color.WHITE);
+		
+		m_spiNumberOfLinesOfSummary.setBackground(Color.WHITE);
+		
+		if(m_spiLengthOfSentence.getValue().toString().equals("")){
+			bOK=false;
+			m_spiLengthOfSentence.setBackground(Color.RED);
+			
+		}
+		else
+		{
+			try{
+				if(Integer.parseInt(m_spiLengthOfSentence.getValue().toString())<=0){
+					bOK=false;
+					m_spiLengthOfSentence.setBackground(Color.RED);
+				}
+			}catch(Exception e){
+				bOK=false;
+				m_spiLengthOfSentence.setBackground(Color.RED);
+			}
+			
+		}
+		
+		if(m_spiLengthOfWord.getValue().toString().equals("")){
+			bOK=false;
+			m_spiLengthOfWord.setBackground(Color.RED);
+			
+		}
+		else
+		{
+			try{
+				if(Integer.parseInt(m_spiLengthOfWord.getValue().toString())<=0){
+					bOK=false;
+					m_spiLengthOfWord.setBackground(Color.RED);
+				}
+			}catch(Exception e){
+				bOK=false;
+				m_spiLengthOfWord.setBackground(Color.RED);
+			}
+			
+		}
+		
+		// The two concept counts are checked only when the manual concepts box is selected.
+		if(m_chkConceptsManual.isSelected()){
+			if(m_spiNumberOfConceptsInSentence.getValue().toString().equals("")){
+				bOK=false;
+				m_spiNumberOfConceptsInSentence.setBackground(Color.RED);
+				
+			}
+			else
+			{
+				try{
+					if(Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString())<=0){
+						bOK=false;
+						m_spiNumberOfConceptsInSentence.setBackground(Color.RED);
+					}
+				}catch(Exception e){
+					bOK=false;
+					m_spiNumberOfConceptsInSentence.setBackground(Color.RED);
+				}
+				
+			}
+			
+		}
+		
+		if(m_chkConceptsManual.isSelected()){
+		if(m_spiNumberOfConceptsAffected.getValue().toString().equals("")){
+			bOK=false;
+			m_spiNumberOfConceptsAffected.setBackground(Color.RED);
+			
+		}
+		else
+		{
+			try{
+				if(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())<=0){
+					bOK=false;
+					m_spiNumberOfConceptsAffected.setBackground(Color.RED);
+				}
+			}catch(Exception e){
+				bOK=false;
+				m_spiNumberOfConceptsAffected.setBackground(Color.RED);
+			}
+			
+		}
+		
+		}
+		
+		if(m_txtSeparatorsOfSentences.getText().equals("")){
+			bOK=false;
+			m_txtSeparatorsOfSentences.setBackground(Color.RED);
+		}
+		
+		if(m_txtSeparatorsOfWords.getText().equals("")){
+			bOK=false;
+			m_txtSeparatorsOfWords.setBackground(Color.RED);
+		}
+		
+		if(m_spiNumberOfLinesOfSummary.getValue().toString().equals("")){
+			bOK=false;
+			m_spiNumberOfLinesOfSummary.setBackground(Color.RED);
+		}else{
+			
+			// The number of summary lines only has to parse as an integer; zero or negative values
+			// pass.
+			try{
+				Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString());				
+			}catch(Exception e){
+				bOK=false;
+				m_spiNumberOfLinesOfSummary.setBackground(Color.RED);
+			}
+		}
+	
+		return bOK;
+	}
+	
+	
+
+	
+	// Writes the raw document text as UTF-8, adding ".txt" when the name has no extension. A write
+	// failure shows translated message 29.
+	private void saveDocument(File _file){
+		File outFile=_file;
+		
+		String extension = CL_File.getExtension(outFile);
+	    	    		    
+	    if (extension == null) 
+	       outFile = new File(outFile.toString() + ".txt");
+	    
+		FileOutputStream fos=null;		
+		OutputStreamWriter osw=null;
+		
+	    try {
+	    	  outFile.createNewFile();
+	    	  fos=new FileOutputStream(outFile);
+	    	  osw=new OutputStreamWriter(fos, "UTF-8");
+			  osw.write(m_taaDocument.getText());									
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(m_theApp.getController(),CL_Translations.translateByID(29,CL_Application.m_sLang),"Summarizer",JOptionPane.ERROR_MESSAGE);		
+		}finally{
+			 // The writer is closed before the stream it wraps, so buffered text is flushed before
+			 // the file handle is released.
+			 if (osw != null)
+				 try { osw.close();
+
+			     } catch (Exception e) {}					    
+			 osw=null;
+			     
+		     if (fos != null)
+		    	 try { fos.close();
+
+			     } catch (Exception e) {}
+		     fos=null;
+		     
+		}
+		
+	}		
+	
+	// Same as saveDocument, but writes the editor pane's text and adds ".html" by default.
+	private void saveSummarize(File _file){
+		File outFile=_file;
+		
+		String extension = CL_File.getExtension(outFile);
+	    	    		    
+	    if (extension == null) 
+	       outFile = new File(outFile.toString() + ".html");
+	    
+		FileOutputStream fos=null;
+		OutputStreamWriter osw=null;
+		
+	    try {
+	    	  outFile.createNewFile();
+	    	  fos=new FileOutputStream(outFile);
+	    	  osw=new OutputStreamWriter(fos, "UTF-8");
+		      osw.write(m_edpSummarize.getText());									
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(m_theApp.getController(),CL_Translations.translateByID(29,CL_Application.m_sLang),"Summarizer",JOptionPane.ERROR_MESSAGE);		
+		}finally{
+			 if (osw != null)
+				 try { osw.close();
+
+			     } catch (Exception e) {}					    
+			 osw=null;
+			     
+		     if (fos != null)
+		    	 try { fos.close();
+
+			     } catch (Exception e) {}
+		     fos=null;
+		     
+		}
+		
+		
+	}		
+		
+		
+	private void openDocument(File _file){
+		FileInputStream fis = null;
+		try {
+			Tika t=new Tika();
+			// The text areas are cleared before parsing, so a failed Tika parse leaves an empty
+			// document instead of the previous one.
+			m_taaDocument.setText("");
+			m_taaFormattedW.setText("");
+			m_taaFormattedEOL.setText("");
+			m_taaSummarize.setText("");
+			fis = new FileInputStream(_file);
+			// Parse errors are only printed; execution continues with whatever text was set.
+			try {
+				m_taaDocument.setText(t.parseToString(fis));
+			} catch (TikaException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (fis != null) {
+				fis.close();
+		    }
+			t=null;				
+			
+			// Unlicensed copies only keep the first 10000 characters.
+			if(m_taaDocument.getText().length()>10000 && !CL_RegistryUser.isLicenceOK){
+				JOptionPane.showMessageDialog(m_theApp.getController(),CL_Translations.translateByID(52,CL_Application.m_sLang),"Summarizer",JOptionPane.INFORMATION_MESSAGE);
+				m_taaDocument.setText(m_taaDocument.getText().substring(0,10000));
+			}
+		
+			m_tabDocumentSummarize.setSelectedIndex(0);
+			m_tabParameters.setSelectedIndex(0);
+			
+			// Any earlier summary and concept table belong to the previous document and are
+			// discarded.
+			m_sSummarizeWithPourcent=null;
+			m_sSummarizeWithoutPourcent=null;
+			m_modConcepts.getDataVector().removeAllElements();				
+			// Word and sentence counts are reset to 0 here; only the character count is known
+			// without parsing.
+			m_lblNumberOfWordsInDocument.setText("0");
+			m_lblNumberOfSentencesInDocument.setText("0");
+			m_lblNumberOfCharactersInDocument.setText(""+m_taaDocument.getText().length());												
+						
+			// Summary and concept actions stay disabled until the new document has been processed.
+			m_actPushUp.setEnabled(false);					
+		    m_actPushDown.setEnabled(false);
+		    m_actCreateSummarize.setEnabled(false);
+		    m_actCancelSummarize.setEnabled(false);
+		    m_actAddConcept.setEnabled(false);
+		    m_actDelConcept.setEnabled(false);
+		    m_actAddAlwaysConcept.setEnabled(false);
+		    m_actDelAlwaysConcept.setEnabled(false);
+		}
+		catch (Exception e) {
+		    if (fis != null) {
+		    	try {fis.close();
+	            } catch (Exception e1) {}
+		    }
+		    JOptionPane.showMessageDialog(this,e.getMessage(),CL_Translations.translateByID(35,CL_Application.m_sLang),JOptionPane.ERROR_MESSAGE);	
+		}
+	}
+	
+	// Replaces every word separator with the "|W|" marker.
+	private String setTextFormatW(String _sText){
+		
+		// The field holds a pipe-separated list, and the regex "\|" matches a literal pipe, so
+		// ".|,|;" gives [".", ",", ";"].
+		String[] sSeparatorsOfWords=m_txtSeparatorsOfWords.getText().split("\\"+"|");
+		
+		for(int i=0;i<sSeparatorsOfWords.length;i++){
+			
+			// An entry containing a backslash is used as a regular expression; any other entry is
+			// matched literally.
+			if(sSeparatorsOfWords[i].contains("\\")){
+				_sText=_sText.replaceAll(sSeparatorsOfWords[i],"|W|");
+			}else{
+				try{
+					_sText=_sText.replace(sSeparatorsOfWords[i],"|W|");	
+				}catch(Exception e){
+					_sText=_sText.replace("\\"+sSeparatorsOfWords[i],"|W|");
+				}
+			
+			}
+			
+		}
+		
+		// One replace pass cannot merge three or more markers in a row, because matches do not
+		// overlap: "|W||W||W|" becomes "|W||W|", so the loop repeats until no pair is left.
+		while(_sText.indexOf("|W||W|")>=0){
+			
+			_sText=_sText.replace("|W||W|","|W|");
+		
+		}
+		
+		return _sText;
+	}
+	
+	// Appends the "|EOL|" marker after every sentence separator.
+	private String setTextFormatEOL(String _sText){
+		
+		String[] sSeparatorsOfSentences=m_txtSeparatorsOfSentences.getText().split("\\"+"|");
+		
+		for(int i=0;i<sSeparatorsOfSentences.length;i++){
+					
+			// A regex entry is replaced entirely by the marker, so the separator text is lost; a
+			// literal entry is kept and the marker is appended after it.
+			if(sSeparatorsOfSentences[i].contains("\\")){
+				_sText=_sText.replaceAll(sSeparatorsOfSentences[i],"|EOL|");
+			}else{
+				try{
+					_sText=_sText.replace(sSeparatorsOfSentences[i],sSeparatorsOfSentences[i]+"|EOL|");	
+				}catch(Exception e){
+					_sText=_sText.replace("\\"+sSeparatorsOfSentences[i],sSeparatorsOfSentences[i]+"|EOL|");
+				}	
+			
+			}
+	    }
+		
+		while(_sText.contains("|EOL||EOL|")){
+			
+			_sText=_sText.replace("|EOL||EOL|","|EOL|");
+		
+		}
+		
+		return _sText;
+	}
+	
+	
+	
+	/**
+	 * Runs the whole summary pipeline off the event thread. It splits words and sentences, builds
+	 * the concept list, scores sentences, then picks one sentence per window. While it runs, the
+	 * menus and actions are disabled and only cancel stays enabled.
+	 */
+	class createSummarizeThread extends Thread
+	{
+		boolean isStep4 = false;
+		
+		public createSummarizeThread(boolean _isStep4){
+					
+			isStep4=_isStep4;
+		}
+				
+		public void run()
+		{	
+			// Without a valid licence, only the first 10000 characters of the document are kept.
+			// Longer text in the document area is replaced by its prefix.
+			if(m_taaDocument.getText().length()>10000 && !CL_RegistryUser.isLicenceOK)
+			{
+				JOptionPane.showMessageDialog(m_theApp.getController(), CL_Translations.translateByID(52,CL_Application.m_sLang), "Summarizer", JOptionPane.INFORMATION_MESSAGE);
+				m_taaDocument.setText(m_taaDocument.getText().substring(0, 10000));
+			}
+						
+			//On desactive le menu page
+			m_btnTranslateOptions.setEnabled(false);
+			m_btnSummarizeWithOptions.setEnabled(false);
+			m_status.setValueProgress(0); 
+			setMenusEnabled(false);
+			m_actPushUp.setEnabled(false);
+			m_actPushDown.setEnabled(false);
+			m_actCreateSummarize.setEnabled(false);
+			m_actCancelSummarize.setEnabled(true);
+			m_actAddConcept.setEnabled(false);
+			m_actDelConcept.setEnabled(false);
+			m_actAddAlwaysConcept.setEnabled(false);
+			m_actDelAlwaysConcept.setEnabled(false);
+			m_tabParameters.setSelectedIndex(1);
+			m_taaFormattedW.setText("");
+			m_taaFormattedEOL.setText("");
+			m_taaSummarize.setText("");
+			m_taaFormattedW.setText(setTextFormatW(m_taaDocument.getText()));
+			highlight(m_taaFormattedW, "|W|");
+			// String.split drops trailing empty pieces, so this counts the pieces between the |W|
+			// markers.
+			m_lblNumberOfWordsInDocument.setText(m_taaFormattedW.getText().split("\\|W\\|").length + "");
+			m_taaFormattedEOL.setText(setTextFormatEOL(m_taaDocument.getText()));
+			highlight(m_taaFormattedEOL, "|EOL|");
+			m_lblNumberOfSentencesInDocument.setText(m_taaFormattedEOL.getText().split("\\|EOL\\|").length + "");
+			m_tabDocumentSummarize.setSelectedIndex(3);   
+			// The interval computation below divides by this value, so 0 lines is replaced by 20.
+			if(m_spiNumberOfLinesOfSummary.getValue().toString().equals("0"))
+				m_spiNumberOfLinesOfSummary.setValue(20);
+						
+			m_status.setValueProgress(20);	      		
+				      
+	    	ArrayList<CL_BeanWord> arlConcepts = new ArrayList<CL_BeanWord>();
+				        
+		   	// An empty concept table means concepts are extracted from the document. Otherwise the
+		   	// rows the user kept in the table are reused as they are.
+		   	if(m_tabConcepts.getRowCount() == 0)
+		   	{
+		   		ArrayList<CL_BeanConcept> arlAddAlwaysConcepts = CL_AddAlwaysConcepts.selectAll();
+	
+		   		for(int i=0;i<arlAddAlwaysConcepts.size();i++)
+		   		{
+		   			// Add-always concepts go in first, so they bypass the minimum word length.
+		   			// They also take precedence over the same word found in the text.
+		   			if((!existWordInConcepts(arlAddAlwaysConcepts.get(i).getConcept(),arlConcepts)))
+		   			{
+		   				int iCount = 0;
+		   				// The concept text is used as a regular expression, not as literal text.
+		   				// Matching ignores case and requires |W| delimiters on both sides.
+		   				Pattern myPattern = Pattern.compile("\\|W\\|"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
+		   				 	
+		   				while(myMatcher.find())
+		   				{
+		   					iCount++;
+		   				}
+		   				arlConcepts.add(new CL_BeanWord(arlAddAlwaysConcepts.get(i).getConcept(),iCount));
+		   			}
+		   		}
+		   		
+		   		String[] sAllSplittedWords = m_taaFormattedW.getText().split("\\|W\\|");		   		
+	
+				for(int i=0;i<sAllSplittedWords.length;i++)
+				{			    		
+					// Empty pieces and words shorter than the word-length spinner are skipped.
+					if(sAllSplittedWords[i].trim().equals("")==false && sAllSplittedWords[i].trim().length()>=Integer.parseInt(m_spiLengthOfWord.getValue().toString()))
+					{	
+			    		if(!existWordInConcepts(sAllSplittedWords[i].trim(),arlConcepts))
+			    		{	
+			    			int iCount = 0;
+			    			Pattern myPattern = Pattern.compile("\\|W\\|"+sAllSplittedWords[i].trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+			    			Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
+			    			 	
+			    			while(myMatcher.find())
+			    			{
+			    				iCount++;
+			    			}
+			    			arlConcepts.add(new CL_BeanWord(sAllSplittedWords[i].trim(),iCount));
+			    		}
+					}
+				}
+	
+	    		ArrayList<CL_BeanConcept> arlDelAlwaysConcepts = CL_DelAlwaysConcepts.selectAll();
+				for(int i=0;i<arlDelAlwaysConcepts.size();i++)
+				{
+					// Iterates backwards so that removing an entry does not skip the one after it.
+					// Matching ignores case.
+					for(int j=arlConcepts.size()-1;j>=0;j--)
+					{
+						if(arlDelAlwaysConcepts.get(i).getConcept().toLowerCase().equals(arlConcepts.get(j).getWord().toLowerCase()))
+						{
+							arlConcepts.remove(j);
+						}
+					}
+				}   
+				
+				// Sorting uses CL_BeanWord's natural order. Only the first 100 concepts after
+				// sorting are kept.
+				Collections.sort(arlConcepts);   		
+				
+				while(arlConcepts.size()>100)
+				{
+					arlConcepts.remove(arlConcepts.size()-1);
+				}
+				for(int i=0;i<arlConcepts.size();i++)
+				{
+					// Each row is stored as "word [count]". Later passes and the highlighting
+					// parse the word back from the text before the last "[".
+					m_modConcepts.addRow(new String[]{arlConcepts.get(i).getWord()+" ["+arlConcepts.get(i).getCount()+"]"});
+				}
+		   	}
+		   	else {
+		   		
+		   		ArrayList<CL_BeanConcept> arlAddAlwaysConcepts = CL_AddAlwaysConcepts.selectAll();
+	
+		   		for(int i=0;i<arlAddAlwaysConcepts.size();i++)
+		   		{
+		   			if((!existWordInConcepts(arlAddAlwaysConcepts.get(i).getConcept(),arlConcepts)))
+		   			{
+		   				int iCount = 0;
+		   				Pattern myPattern = Pattern.compile("\\|W\\|"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
+		   				 	
+		   				while(myMatcher.find())
+		   				{
+		   					iCount++;
+		   				}
+		   				arlConcepts.add(new CL_BeanWord(arlAddAlwaysConcepts.get(i).getConcept(),iCount));
+		   			}
+		   		}
+				// This branch does not sort, so add-always concepts come first, followed by the
+				// table rows in their displayed order.
+				for(int i=0;i<m_modConcepts.getRowCount();i++)
+				{
+					// Parses a row written as "word [12]" back into the word "house" and the count
+					// 12 for "house [12]". The space before the last "[" is dropped, and a row
+					// needs at least two characters before that bracket.
+					if(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")>1)
+						arlConcepts.add(new CL_BeanWord(m_modConcepts.getValueAt(i, 0).toString().substring(0, m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")-1), Integer.parseInt(m_modConcepts.getValueAt(i, 0).toString().substring(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")+1,m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("]")))));
+				}
+		   		
+	    		ArrayList<CL_BeanConcept> arlDelAlwaysConcepts = CL_DelAlwaysConcepts.selectAll();
+	    		
+	    		for(int i=0;i<arlDelAlwaysConcepts.size();i++)
+	    		{
+	    			for(int j=arlConcepts.size()-1;j>=0;j--)
+	    			{
+	    				if(arlDelAlwaysConcepts.get(i).getConcept().toLowerCase().equals(arlConcepts.get(j).getWord().toLowerCase()))
+	    				{
+	    					arlConcepts.remove(j);
+	    				}
+	    			}
+	    		}
+					    	 				
+		    	while(arlConcepts.size()>100)
+		    	{
+		    		arlConcepts.remove(arlConcepts.size()-1);
+		    	}
+			}
+		   	
+		   	// Clamps the affected count to the list size so the scoring loop never indexes past
+		   	// the list. The per-sentence requirement is then clamped to the affected count.
+		   	if(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())>arlConcepts.size())
+		   		m_spiNumberOfConceptsAffected.setValue(arlConcepts.size());
+		   	
+		   	if(Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString())>Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString()))
+		   		m_spiNumberOfConceptsInSentence.setValue(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString()));
+		   
+		    if(arlConcepts.size()>0)
+		    {
+		    	boolean isMessageErrorDisplayed = false;
+		    	
+		    	ArrayList<CL_BeanSentenceOfSummary> arlAllSentencesOfSummary = new ArrayList<CL_BeanSentenceOfSummary>();
+		    			
+		    	m_isCreateSummarizeEnd = false;
+		    	// Each pass rebuilds the candidates and summary from scratch. In automatic mode
+		    	// the constraints are loosened until enough sentences are found. In manual mode a
+		    	// single pass is made.
+		    	while(m_isCreateSummarizeEnd == false)
+		    	{
+		    		/****************************************************/
+				    /*Etape 3 : Selection des  phrases que l'on garde  */
+		    		m_status.setValueProgress(50);	
+		    		arlAllSentencesOfSummary.clear();
+					
+					String[] sAllSplittedSentences = m_taaFormattedEOL.getText().split("\\|EOL\\|");
+	
+					for(int i=0;i<sAllSplittedSentences.length;i++)
+					{			    		
+						// The minimum sentence length is tested on the untrimmed sentence text.
+						if(sAllSplittedSentences[i].length()>=Integer.parseInt(m_spiLengthOfSentence.getValue().toString()))
+						{	
+							String sOneSentenceW = setTextFormatW(sAllSplittedSentences[i]);
+							int iNumberOfOccurencesOfWord = 0;
+		    				int iPoints = 0;
+		    				
+							String[] sWordsOfOneSentence = sOneSentenceW.split("\\|W\\|");
+							
+			    			// Only the first N concepts in list order are scored, where N is the
+			    			// affected-concepts spinner.
+			    			for(int j=0;j<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString());j++)
+			    			{
+			    				//On compte le nombre de concepts que l'on trouve dans la phrase
+			    				if(existWordInWords(arlConcepts.get(j).getWord(),sWordsOfOneSentence))
+			    				{		
+			    					int iPositionPoints = 0;
+			    					int iLengthPoints = sOneSentenceW.length();
+			    					
+			    					// Position points are the exact-case index of the concept in
+			    					// the formatted sentence. They stay 0 when the concept is at
+			    					// the very start or the exact-case text is not found.
+			    					if(sOneSentenceW.indexOf("|W|"+arlConcepts.get(j).getWord()+"|W|")>0)
+			    						iPositionPoints = sOneSentenceW.indexOf("|W|"+arlConcepts.get(j).getWord()+"|W|");
+			    					
+			    					// Concept rank points: with 5 concepts affected, the first
+			    					// concept scores 5 and the fifth scores 1.
+			    					int iConceptRankPoints = Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())-j;
+			    					
+			    					float f1 = 0;
+			    					float f2 = 0;
+			    					float f3 = 0;
+			    					float f4 = 0;	
+			    					
+			    					// The fields are reset to white on every pass. A value that
+			    					// does not parse turns its field red and ends the whole run at
+			    					// once.
+			    					m_txtCoeff1.setBackground(Color.WHITE);
+			    					m_txtCoeff2.setBackground(Color.WHITE);
+			    					m_txtCoeff3.setBackground(Color.WHITE);
+			    					m_txtCoeff4.setBackground(Color.WHITE);
+			    					
+			    					try
+			    					{
+				    					// Type index 0 multiplies by the concept's count, 1 by its
+				    					// rank points, 2 by the formatted sentence length and 3 by
+				    					// its position points.
+				    					if(m_cboType1.getSelectedIndex() == 0)
+				    						f1 = Float.parseFloat(m_txtCoeff1.getText()) * arlConcepts.get(j).getCount();
+				    					if(m_cboType1.getSelectedIndex() == 1)
+				    						f1 = Float.parseFloat(m_txtCoeff1.getText()) * iConceptRankPoints;
+				    					if(m_cboType1.getSelectedIndex() == 2)
+				    						f1 = Float.parseFloat(m_txtCoeff1.getText()) * iLengthPoints;
+				    					if(m_cboType1.getSelectedIndex() == 3)
+				    						f1 = Float.parseFloat(m_txtCoeff1.getText()) * iPositionPoints;
+			    					}
+			    					catch (Exception e)
+			    					{
+			    						m_txtCoeff1.setBackground(Color.RED);
+	
+			    						return;
+			    					}
+			    						
+			    					try
+			    					{
+				    					if(m_cboType2.getSelectedIndex() == 0)
+				    						f2 = Float.parseFloat(m_txtCoeff2.getText()) * arlConcepts.get(j).getCount();
+				    					if(m_cboType2.getSelectedIndex() == 1)
+				    						f2 = Float.parseFloat(m_txtCoeff2.getText()) * iConceptRankPoints;
+				    					if(m_cboType2.getSelectedIndex() == 2)
+				    						f2 = Float.parseFloat(m_txtCoeff2.getText()) * iLengthPoints;
+				    					if(m_cboType2.getSelectedIndex() == 3)
+				    						f2 = Float.parseFloat(m_txtCoeff2.getText()) * iPositionPoints;
+			    					}
+			    					catch (Exception e)
+			    					{
+			    						m_txtCoeff2.setBackground(Color.RED);
+	
+			    						return;
+			    					}
+			    					
+			    					
+			    					try
+			    					{			    					
+				    					if(m_cboType3.getSelectedIndex() == 0)
+				    						f3 = Float.parseFloat(m_txtCoeff3.getText()) * arlConcepts.get(j).getCount();							
+				    					if(m_cboType3.getSelectedIndex() == 1)
+				    						f3 = Float.parseFloat(m_txtCoeff3.getText()) * iConceptRankPoints;
+				    					if(m_cboType3.getSelectedIndex() == 2)
+				    						f3 = Float.parseFloat(m_txtCoeff3.getText()) * iLengthPoints;								
+				    					if(m_cboType3.getSelectedIndex() == 3)
+				    						f3 = Float.parseFloat(m_txtCoeff3.getText()) * iPositionPoints;	
+			    					}
+			    					catch (Exception e)
+			    					{
+			    						m_txtCoeff3.setBackground(Color.RED);
+	
+			    						return;
+			    					}
+			    					
+			    					try
+			    					{			    					
+				    					if(m_cboType4.getSelectedIndex() == 0)
+				    						f4 = Float.parseFloat(m_txtCoeff4.getText()) * arlConcepts.get(j).getCount();							
+				    					if(m_cboType4.getSelectedIndex() == 1)
+				    						f4 = Float.parseFloat(m_txtCoeff4.getText()) * iConceptRankPoints;
+				    					if(m_cboType4.getSelectedIndex() == 2)
+				    						f4 = Float.parseFloat(m_txtCoeff4.getText()) * iLengthPoints;								
+				    					if(m_cboType4.getSelectedIndex() == 3)
+				    						f4 = Float.parseFloat(m_txtCoeff4.getText()) * iPositionPoints;	
+			    					}
+			    					catch (Exception e)
+			    					{
+			    						m_txtCoeff4.setBackground(Color.RED);
+	
+			    						return;
+			    					}
+			    					
+			    					float o1 = 0;
+			    					float o2 = 0;
+			    					float o3 = 0;
+			    					
+			    					// The operators apply strictly left to right with no
+			    					// precedence: ((f1 op1 f2) op2 f3) op3 f4, where index 0 is +,
+			    					// 1 is -, 2 is * and 3 is /. For example 2 + 3 * 4 gives 20,
+			    					// not 14.
+			    					if(m_cboOperator1.getSelectedIndex() == 0)
+			    						o1 = f1 + f2;
+			    					if(m_cboOperator1.getSelectedIndex() == 1)
+			    						o1 = f1 - f2;
+			    					if(m_cboOperator1.getSelectedIndex() == 2)
+			    						o1 = f1 * f2;
+			    					if(m_cboOperator1.getSelectedIndex() == 3)
+			    						o1 = f1 / f2;
+			    					
+			    					if(m_cboOperator2.getSelectedIndex() == 0)
+			    						o2 = o1 + f3;
+			    					if(m_cboOperator2.getSelectedIndex() == 1)
+			    						o2 = o1 - f3;
+			    					if(m_cboOperator2.getSelectedIndex() == 2)
+			    						o2 = o1 * f3;
+			    					if(m_cboOperator2.getSelectedIndex() == 3)
+			    						o2 = o1 / f3;
+			    					
+			    					if(m_cboOperator3.getSelectedIndex() == 0)
+			    						o3 = o2 + f4;
+			    					if(m_cboOperator3.getSelectedIndex() == 1)
+			    						o3 = o2 - f4;
+			    					if(m_cboOperator3.getSelectedIndex() == 2)
+			    						o3 = o2 * f4;
+			    					if(m_cboOperator3.getSelectedIndex() == 3)
+			    						o3 = o2 / f4;
+			    					
+			    					// Each concept's score is cast to int, so fractions are
+			    					// dropped toward zero. A float division by zero gives Infinity
+			    					// or NaN, which the cast turns into Integer.MAX_VALUE,
+			    					// Integer.MIN_VALUE or 0.
+			    					iPoints = iPoints + (int) o3;
+			    					
+			    					iNumberOfOccurencesOfWord++;
+			    				}
+			    			}
+			    			
+			    			//Si le nombre d'occurences de la phrase est correcte, on garde la phrase
+			    			if(iNumberOfOccurencesOfWord>=Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString()))
+			    			{
+								// The sentence's index in the document is kept as its rank. Window
+								// selection and the percentage shown depend on it.
+								arlAllSentencesOfSummary.add(new CL_BeanSentenceOfSummary(sAllSplittedSentences[i].trim(),i,iPoints));			    					
+			    			}
+						}
+					}
+		            m_lblNumberTotalOfSentencesInSummarize.setText("(≤ "+arlAllSentencesOfSummary.size()+")");	
+		            
+		    	    /********************************************************************************/
+				    /*Etape 4 : Selection du nombre de phrases en fonction du taux de compression*/
+		    	    /********************************************************************************/
+		            m_status.setValueProgress(80);   	    
+					
+					// Candidates are in document order and are cut into windows of this many
+					// sentences, one sentence per window. For example 47 candidates and 10
+					// requested lines give floor(4.7) = 4.
+					int iIntervalOfTwoSentences = (int) Math.floor((float) arlAllSentencesOfSummary.size() / Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString()));
+
+					if(iIntervalOfTwoSentences == 0)
+						iIntervalOfTwoSentences = 1;
+	
+					int iNumberOfSentencesOfSummary = 0;
+					
+	
+					m_sSummarizeWithPourcent = "";
+					m_sSummarizeWithoutPourcent = "";
+					for(int i=0;i<arlAllSentencesOfSummary.size();i+=iIntervalOfTwoSentences)
+					{
+	    				int iRankOfSentenceInSummary = 0;
+	    				int iPoints = 0;
+	
+						String sSentenceBestConceptCount = "";
+					
+						int iMax = 0;
+						// The window's winner is the first sentence with strictly the highest
+						// points above 0. A window whose points are all 0 or negative contributes
+						// nothing.
+						for(int j=i;j<i+iIntervalOfTwoSentences;j++)
+						{
+							if(j<arlAllSentencesOfSummary.size())
+							{
+								if(iMax < arlAllSentencesOfSummary.get(j).getPoints())
+								{
+									iMax = arlAllSentencesOfSummary.get(j).getPoints();
+									iRankOfSentenceInSummary = arlAllSentencesOfSummary.get(j).getRankOfSentenceInSummary();
+									iPoints = arlAllSentencesOfSummary.get(j).getPoints();
+									sSentenceBestConceptCount = arlAllSentencesOfSummary.get(j).getSentenceOfSummary().replaceAll("\n"," ");
+								}
+							}
+						}
+						
+						//On compresse le document
+						if(sSentenceBestConceptCount.trim().equals("") == false)
+		    			{
+							// Strips leading list numbering such as "3) " or "1.2 ", makes sure
+							// the sentence ends with a period, and joins " ." into ".".
+							sSentenceBestConceptCount = sSentenceBestConceptCount.trim().replaceFirst("^[0-9.) ]+", "");
+							
+							if(sSentenceBestConceptCount.endsWith(".")==false)
+								sSentenceBestConceptCount = sSentenceBestConceptCount + ".";	
+															
+							sSentenceBestConceptCount = sSentenceBestConceptCount.replace(" .", ".");
+							
+							// The test is <=, so up to one more sentence than requested can be
+							// appended.
+							if(iNumberOfSentencesOfSummary<=Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString()))
+							{
+								// The percentage is the sentence's position among all document
+								// sentences, in integer arithmetic. For example sentence 25 of 200
+								// gives 12%.
+								m_sSummarizeWithPourcent = m_sSummarizeWithPourcent + sSentenceBestConceptCount + " ["+ iPoints + " pts - " + (iRankOfSentenceInSummary*100/sAllSplittedSentences.length) + "%]" + System.getProperty("line.separator");														
+								m_sSummarizeWithoutPourcent = m_sSummarizeWithoutPourcent + sSentenceBestConceptCount + System.getProperty("line.separator");								
+								iNumberOfSentencesOfSummary++;	
+							}
+		    			}
+					}   	
+					
+					/****************************************************************************************/
+					/*Etape 5 : Selection ou non de la phrase en fonction du nombre total de phrases du resume*/
+					/****************************************************************************************/
+				    //Si le nombre de phrases pour le resume n'est pas atteint, on baisse les contraintes 
+					if(!m_chkConceptsManual.isSelected() && iNumberOfSentencesOfSummary<Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString()))
+					{
+						// Nothing is left to relax once every concept is affected and one concept
+						// per sentence is enough. The loop then stops and the error flag clears
+						// the summary below.
+						if(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())==arlConcepts.size() && Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString())==1)
+						{
+							//On sort de la boucle while
+							m_isCreateSummarizeEnd = true;
+							isMessageErrorDisplayed = true;
+						}
+						else {
+							// Once one concept per sentence is reached, one more concept is
+							// affected and the per-sentence requirement restarts at the list size
+							// minus 1. The following passes lower it by one each time.
+							if(Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString())<=1)
+							{						
+								if(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())<=arlConcepts.size()-1)
+								{
+									m_spiNumberOfConceptsInSentence.setValue(arlConcepts.size()-1);
+									m_spiNumberOfConceptsAffected.setValue(Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString())+1);	
+								}
+							}
+							else {
+								m_spiNumberOfConceptsInSentence.setValue(Integer.parseInt(m_spiNumberOfConceptsInSentence.getValue().toString())-1);		
+							}
+						}
+					}
+					else {
+						//Le nombre de phrases du resume est atteint, il faut sortir de la boucle
+						m_isCreateSummarizeEnd = true;
+						//On affiche au bon endroit
+						if(m_chkPourcentSummarize.isSelected())
+							m_taaSummarize.setText(m_sSummarizeWithPourcent.replace("-  ", ""));
+						else
+							m_taaSummarize.setText(m_sSummarizeWithoutPourcent.replace("-  ", ""));
+					}
+				}				
+		    	if(m_chkHighlightSummarize.isSelected() && m_taaSummarize.getText().equals("")==false)
+				{				
+					for(int i=0;i<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString());i++)
+					{				
+						if(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")>1)
+							highlight(m_edpSummarize, m_modConcepts.getValueAt(i, 0).toString().substring(0, m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")-1));
+					}
+				}
+		    	
+		    	// isStep4 adds optional translation and an AI rewrite, in that order. Otherwise
+		    	// the plain summary text is shown.
+		    	if(isStep4)
+		    	{
+		    		if(m_dlgRalroRixOptions.isTranslate())
+		    		{
+				    	m_taaSummarize.setText(translate(m_taaSummarize.getText()));
+			    		m_edpSummarize.setText(m_taaSummarize.getText());
+		    		}
+		    		else {
+		    			m_edpSummarize.setText(m_taaSummarize.getText());
+		    		}
+		    		
+		    		m_status.setValueProgress(90);	
+		    		
+		    		if(m_dlgRalroRixOptions.isAI())
+		    		{
+		    			String sAI = AI(m_dlgRalroRixOptions.getLLMIA(),m_taaSummarize.getText());
+		    			
+		    			if(!sAI.equals("") && !sAI.equals("#ERR"))
+		    			{
+		    				// Only the text between <body> and </body> of the AI reply is shown; 6
+		    				// is the length of "<body>". An empty reply or "#ERR" leaves the
+		    				// current summary displayed.
+		    				m_edpSummarize.setText(sAI.substring(sAI.indexOf("<body>")+6,sAI.indexOf("</body>")));
+		    			}
+		    			
+		    		}
+		    		else {
+		    			m_edpSummarize.setText(m_taaSummarize.getText());
+		    		}
+		    		
+		    	}
+		    	else {
+		    		m_edpSummarize.setText(m_taaSummarize.getText());
+		    	}
+				
+				// The summary is cleared and an error shown when fewer candidates exist than
+				// requested lines, or when loosening the constraints ran out.
+				if(Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString())>arlAllSentencesOfSummary.size() || isMessageErrorDisplayed)
+				{
+					m_taaSummarize.setText("");
+					m_edpSummarize.setText("");
+					
+				    JOptionPane.showMessageDialog(m_theApp.getController(), CL_Translations.translateByID(54,CL_Application.m_sLang), "Summarizer", JOptionPane.ERROR_MESSAGE);
+				}
+				
+			    m_actPushUp.setEnabled(true);
+				m_actPushDown.setEnabled(true);
+				m_actCreateSummarize.setEnabled(true);
+				m_actCancelSummarize.setEnabled(false);					
+				m_actAddConcept.setEnabled(true);
+				m_actDelConcept.setEnabled(true);
+				m_actAddAlwaysConcept.setEnabled(true);
+				m_actDelAlwaysConcept.setEnabled(true);
+		    }
+			else {
+			    // With no concepts at all, every concept and summary action stays disabled,
+			    // including creating a new summary.
+			    m_actPushUp.setEnabled(false);
+				m_actPushDown.setEnabled(false);
+				m_actCreateSummarize.setEnabled(false);
+				m_actCancelSummarize.setEnabled(false);					
+				m_actAddConcept.setEnabled(false);
+				m_actDelConcept.setEnabled(false);
+				m_actAddAlwaysConcept.setEnabled(false);
+				m_actDelAlwaysConcept.setEnabled(false);
+			}
+			
+			m_status.setValueProgress(100); 
+			setMenusEnabled(true);   
+			m_btnTranslateOptions.setEnabled(true);
+			m_btnSummarizeWithOptions.setEnabled(true);
+			// Counts the characters of the plain summary, after any translation.
+			m_lblNumberOfCharactersInSummarize.setText(m_taaSummarize.getText().length()+"");
+		}
+	}	
+
+	private String translate(String _sTextToTranslate){
+	    	// Translate with Google
+	    	if ( m_dlgRalroRixOptions.getTranslate() == 1 ) {
+				CL_Translate tr = new CL_Translate();
+				tr.translateOnLine("POST", "TRANSLATE_GOOGLE", m_dlgRalroRixOptions.getESREf(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
+				// An empty result counts as failure. The method then falls through and hands back
+				// the untranslated input.
+				if ( !tr.getTranslatedText().equals("") ) {
+					// Shows the usage count returned by the service together with the days left
+					// out of 365.
+					m_dlgRalroRixOptions.setCount(tr.getCount() + " (" + tr.getDaysLeft() + "/365)");
+					return tr.getTranslatedText();
+				}
+				tr = null;
+	    	}
+	    	// Translate with Microsoft
+	    	else if ( m_dlgRalroRixOptions.getTranslate() == 2 ) {
+				CL_Translate tr = new CL_Translate();
+				tr.translateOnLine("POST", "TRANSLATE_MICROSOFT", m_dlgRalroRixOptions.getESREf(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
+				if ( !tr.getTranslatedText().equals("") ) {
+					m_dlgRalroRixOptions.setCount(tr.getCount() + " (" + tr.getDaysLeft() + "/365)");
+					return tr.getTranslatedText();
+				}
+				tr = null;
+	    	}
+	    	// Reached for any setting other than 1 or 2, and whenever the service gave no text.
+	    	return _sTextToTranslate;
+	    }
+	    private String AI(String _sAI, String _sTextToAI){
+	    	CL_AI ai = new CL_AI();
+			// The prompt is the configured instruction, then " (HTML) : ", then the text.
+			ai.AIonLine("POST", _sAI, m_dlgRalroRixOptions.getESREf(), m_dlgRalroRixOptions.getInstructionAI() + " (HTML) : " + _sTextToAI);
+			if ( !ai.getResponseText().equals("") ) {
+				m_dlgRalroRixOptions.setCount(ai.getCount() + " (" + ai.getDaysLeft() + "/365)");
+				return ai.getResponseText();
+			}
+			ai = null;
+			// An empty response returns the input text unchanged.
+			return _sTextToAI;
+	    }
+	private void setMenusEnabled(boolean _b) {
+		m_chkConceptsManual.setEnabled(_b);
+		// These two spinners follow the manual checkbox rather than _b. While it is ticked they
+		// stay enabled even when everything else is disabled.
+		m_spiNumberOfConceptsAffected.setEnabled(m_chkConceptsManual.isSelected());
+		m_spiNumberOfConceptsInSentence.setEnabled(m_chkConceptsManual.isSelected());
+		m_txtSeparatorsOfWords.setEnabled(_b);
+		m_txtSeparatorsOfSentences.setEnabled(_b);
+		m_spiLengthOfWord.setEnabled(_b);
+		m_spiLengthOfSentence.setEnabled(_b);
+		m_spiNumberOfLinesOfSummary.setEnabled(_b);
+		m_actInitializeParameters.setEnabled(_b);
+		m_actOpenDocument.setEnabled(_b);
+		m_actSaveDocument.setEnabled(_b);
+		m_actSaveSummarize.setEnabled(_b);
+		m_actPrintDocument.setEnabled(_b);
+		m_actPrintSummarize.setEnabled(_b);
+		m_btnW.setEnabled(_b);
+		m_btnEOL.setEnabled(_b);
+	}
+	/******************************************************************************/
+	private boolean existWordInConcepts(String _sWord, ArrayList<CL_BeanWord> _arlConcepts){
+		// The comparison ignores case, using the default locale. An empty list always gives false.
+		for ( int i=0; i<_arlConcepts.size(); i++ )
+			if ( _arlConcepts.get(i).getWord().toLowerCase().equals(_sWord.toLowerCase()) )
+				return true;
+		return false;
+	}
+	private boolean existWordInWords(String _sWord, String[] _sWords){
+		// The comparison ignores case. An empty array always gives false.
+		for ( int i=0; i<_sWords.length; i++ )
+			if ( _sWords[i].toLowerCase().equals(_sWord.toLowerCase()) )
+				return true;
+		return false;
+	}
+	/******************************************************************************/
+	public void highlight(JTextComponent textComp, String pattern) {
+        // An empty pattern would never advance the search position
+        if (pattern.isEmpty())
+            return;
+        try {
+            Highlighter hilite = textComp.getHighlighter();
+            Document doc = textComp.getDocument();
+           	// Both the text and the pattern are lowercased, so matching ignores case.
+           	String text = doc.getText(0, doc.getLength()).toLowerCase();
+            int pos = 0;
+            // Search for pattern
+            while ((pos = text.indexOf(pattern.toLowerCase(), pos)) >= 0) {
+                // Create highlighter using private painter and apply around pattern
+                hilite.addHighlight(pos, pos+pattern.length(), myHighlightPainter);
+                // Skipping the full pattern length keeps matches from overlapping, e.g. "aa" in
+                // "aaaa" is highlighted twice, not three times.
+                pos += pattern.length();
+            }
+        } catch (BadLocationException e) {
+        }
+    }   
+	// Removes only our private highlights
+    public void removeHighlights(JTextComponent textComp) {
+        Highlighter hilite = textComp.getHighlighter();
+        Highlighter.Highlight[] hilites = hilite.getHighlights();
+
+        for (int i=0; i<hilites.length; i++) {
+            // Only highlights painted by MyHighlightPainter are removed. Selection and other
+            // highlights stay.
+            if (hilites[i].getPainter() instanceof MyHighlightPainter) {
+                hilite.removeHighlight(hilites[i]);
+            }
+        }
+    }
+    // An instance of the private subclass of the default highlight painter
+    Highlighter.HighlightPainter myHighlightPainter = new MyHighlightPainter(new Color(51, 204, 255));
+    class MyHighlightPainter extends DefaultHighlighter.DefaultHighlightPainter {
+        public MyHighlightPainter(Color color) {
+            super(color);
+        }
+    }
+	/******************************************************************************/
+    class DocumentPlayThread extends Thread {
+    	public void run() {
+    		// An empty text returns before any control is disabled, so there is nothing for the
+    		// finally block to restore.
+    		if ( m_taaDocument.getText().equals("") )
+    			return;
+			m_chkPlayDocument.setEnabled(false);
+			m_cboPlayDocument.setEnabled(false);
+			m_btnPlayDocument.setBackground(Color.GREEN);
+    		MaryInterface mary = null;
+    		try {
+    			mary = new LocalMaryInterface();
+    			mary.setVoice("cmu-slt-hsmm");
+    			// Indices must match the order of the combo entries. Any other index leaves the
+    			// voice's own locale.
+    			if ( m_cboPlayDocument.getSelectedIndex() == 0 ) // French
+    				mary.setLocale(Locale.FRENCH);
+    			else if ( m_cboPlayDocument.getSelectedIndex() == 1 ) // German
+    				mary.setLocale(Locale.GERMAN);
+    			else if ( m_cboPlayDocument.getSelectedIndex() == 2 ) // English
+    				mary.setLocale(Locale.US);
+    			else if ( m_cboPlayDocument.getSelectedIndex() == 3 ) // Italian
+    				mary.setLocale(Locale.ITALIAN);
+    			// ANALYZE
+    	    	String[] sSentences = m_taaDocument.getText().split("\\.");
+    	    	// alive is checked only before each sentence, so clearing it lets the sentence
+    	    	// already being spoken or written finish.
+    	    	for (int i=0 ; i<sSentences.length && alive ; i++){
+    	    		try {
+    					AudioInputStream audio = mary.generateAudio(sSentences[i]);
+    					if ( m_chkPlayDocument.isSelected() ) {
+    						// Six-digit padding gives every sentence file a name of equal length,
+    						// e.g. sentence 7 becomes WAV000007.wav.
+    						String sTempWAV = CL_Path.getDefault() + "Temp/" + "WAV" + addZero(i) + ".wav";
+    						MaryAudioUtils.writeWavFile(MaryAudioUtils.getSamplesAsDoubleArray(audio), sTempWAV, audio.getFormat());
+    					} else {
+    						m_audioPlayer = new AudioPlayer(audio, new LineListener() {
+	    							public void update(LineEvent e) {
+	    								if (e.getType() == LineEvent.Type.CLOSE)
+	    									m_audioPlayer = null;
+	    							}});
+    						m_audioPlayer.start();
+    						// Wait for player to exit:
+    						try {
+    							// Blocking here makes sentences play one after another in text
+    							// order. The listener clears m_audioPlayer once the line closes.
+    							m_audioPlayer.join();
+    						} catch (InterruptedException e1) {
+    							e1.printStackTrace();
+    						}	    					
+    					}
+    				} catch (SynthesisException | IOException e1) {
+    				}
+    	    	}
+	    		// WAV -> Mary Document
+	    		if ( m_chkPlayDocument.isSelected() ) {
+	    			ArrayList<String> wavFiles = new ArrayList<String>();
+	    			// Every visible .wav in Temp is gathered, whatever its name, and the append
+	    			// follows the order listFiles returns.
+	    			File[] files = new File(CL_Path.getDefault() + "Temp/").listFiles();
+	    		    for (int f = 0; f < files.length; f++){
+	    		        if (files[f].isFile() && !files[f].isHidden()){
+	    		        	String filename = files[f].getName();
+	    		        	if ( filename.endsWith(".wav") ) {
+		    	                wavFiles.add(files[f].getPath());
+		    	        	}
+	    	        	}
+	    		    }
+	    		    // Append all sentence WAV files into one
+	    			if ( wavFiles.size() > 0 ) {
+	    				String sWAVDocument1 = CL_Path.getDefault() + "Temp/" + "WAVDocument1.wav";
+	    				String sWAVDocument3 = CL_Path.getDefault() + "Temp/" + "WAVDocument3.wav";
+	    				CL_File.copy(new File(wavFiles.get(0)), new File(sWAVDocument1));
+	    				// Each pass writes 1+next into 3 and copies 3 back over 1, so 1 keeps
+	    				// growing. Example with three files: 1=w0; pass 1 makes 3=w0+w1 and
+	    				// deletes 3; pass 2 makes 3=w0+w1+w2 and keeps it.
+	    				for (int w = 1 ; w < wavFiles.size() ; w++){
+	    					WAVAppender(sWAVDocument1, wavFiles.get(w), sWAVDocument3);
+	 	    		    	CL_File.copy(new File(sWAVDocument3), new File(sWAVDocument1));
+	 	    		    	if ( w < wavFiles.size() -1 )
+  	    		    			new File(sWAVDocument3).delete();
+	    	    		}
+	    				// With a single file the loop never runs and file 3 is never written by
+	    				// it, so file 1 is the finished result. Otherwise file 3 holds it, since
+	    				// its deletion is skipped on the last pass.
+	    				if ( wavFiles.size() == 1 )
+ 	    		    		CL_File.copy(new File(sWAVDocument1), m_fMaryDocument);
+	    				else
+ 	    		    		CL_File.copy(new File(sWAVDocument3), m_fMaryDocument);
+	    	    	}
+	    		}
+    		} catch (MaryConfigurationException e) {
+    		} finally {
+				// Runs even when Mary cannot be configured, so the play controls are always
+				// re-enabled and the button is reset.
+				m_chkPlayDocument.setEnabled(true);
+				m_cboPlayDocument.setEnabled(true);
+				m_btnPlayDocument.setBackground(Color.RED);
+    		}
+    	}
+    }
+	class SummarizePlayThread extends Thread {
+    	public void run() {
+    		if ( m_taaSummarize.getText().equals("") )
+    			return;
+			m_chkPlaySummarize.setEnabled(false);
+			m_cboPlaySummarize.setEnabled(false);
+			m_btnPlaySummarize.setBackground(Color.GREEN);
+    		MaryInterface mary = null;
+    		try {
+    			mary = new LocalMaryInterface();
+    			mary.setVoice("bits1-hsmm");
+    			if ( m_cboPlaySummarize.getSelectedIndex() == 0 ) // French
+    				mary.setLocale(Locale.FRENCH);
+    			else if ( m_cboPlaySummarize.getSelectedIndex() == 1 ) // German
+    				mary.setLocale(Locale.GERMAN);
+    			else if ( m_cboPlaySummarize.getSelectedIndex() == 2 ) // English
+    				mary.setLocale(Locale.US);
+    			else if ( m_cboPlaySummarize.getSelectedIndex() == 3 ) // Italian
+    				mary.setLocale(Locale.ITALIAN);
+        		// ANALYZE
+    	    	String[] sSentences = m_taaSummarize.getText().split("\\.");
+    	    	for (int i=0 ; i<sSentences.length && alive ; i++){
+    	    		try {
+    					AudioInputStream audio = mary.generateAudio(sSentences[i]);
+    					if ( m_chkPlaySummarize.isSelected() ) {
+    						String sTempWAV = CL_Path.getDefault() + "Temp/" + "WAV" + addZero(i) + ".wav";
+    						MaryAudioUtils.writeWavFile(MaryAudioUtils.getSamplesAsDoubleArray(audio), sTempWAV, audio.getFormat());
+    					} else {
+    						m_audioPlayer = new AudioPlayer(audio, new LineListener() {
+	    							public void update(LineEvent e) {
+	    								if (e.getType() == LineEvent.Type.CLOSE)
+						    				m_audioPlayer = null;
+						    		}});
+    						m_audioPlayer.start();
+    						// Wait for player to exit:
+    						try {
+    							m_audioPlayer.join();
+    						} catch (InterruptedException e1) {
+    							e1.printStackTrace();
+    						}	    					
+    					}
+    				} catch (SynthesisException | IOException e1) {
+    				}
+    	    	}
+	    		// WAV -> Mary Summarize
+	    		if ( m_chkPlaySummarize.isSelected() ) {
+	    			ArrayList<String> wavFiles = new ArrayList<String>();
+	    			File[] files = new File(CL_Path.getDefault() + "Temp/").listFiles();
+	    		    for (int f = 0; f < files.length; f++){
+	    		        if (files[f].isFile() && !files[f].isHidden()){
+	    		        	String filename = files[f].getName();
+	    		        	if ( filename.endsWith(".wav") ) {
+		    	                wavFiles.add(files[f].getPath());
+		    	        	}
+	    	        	}
+	    		    }
+	    		    // Append all sentence WAV files into one
+	    			if ( wavFiles.size() > 0 ) {
+	    				String sWAVSummarize1 = CL_Path.getDefault() + "Temp/" + "WAVSummarize1.wav";
+	    				String sWAVSummarize3 = CL_Path.getDefault() + "Temp/" + "WAVSummarize3.wav";
+	    				CL_File.copy(new File(wavFiles.get(0)), new File(sWAVSummarize1));
+	    				// Same accumulation as for the document: 3 receives 1+next, then replaces
+	    				// 1, and only the last 3 is kept.
+	    				for (int w = 1 ; w < wavFiles.size() ; w++){
+	    					WAVAppender(sWAVSummarize1, wavFiles.get(w), sWAVSummarize3);
+	 	    		    	CL_File.copy(new File(sWAVSummarize3), new File(sWAVSummarize1));
+	 	    		    	if ( w < wavFiles.size() -1 )
+  	    		    			new File(sWAVSummarize3).delete();
+	    	    		}
+	    				if ( wavFiles.size() == 1 )
+ 	    		    		CL_File.copy(new File(sWAVSummarize1), m_fMarySummarize);
+	    				else
+ 	    		    		CL_File.copy(new File(sWAVSummarize3), m_fMarySummarize);
+	    	    	}
+	    		}
+    		} catch (MaryConfigurationException e) {
+    		} finally {
+				m_chkPlaySummarize.setEnabled(true);
+				m_cboPlaySummarize.setEnabled(true);
+				m_btnPlaySummarize.setBackground(Color.RED);
+    		}
+		}
+    }
+    /**
+     * Pads to six digits, e.g. 7 gives "000007" and 123 gives "000123". From 100000 upward the
+     * number is returned as is, with no padding.
+     */
+    private String addZero(int _i) {
+    	if ( _i < 10 )
+    		return "00000" + _i;
+    	if ( _i < 100 )
+    		return "0000" + _i;
+    	if ( _i < 1000 )
+    		return "000" + _i;
+    	if ( _i < 10000 )
+    		return "00" + _i;
+    	if ( _i < 100000 )
+    		return "0" + _i;
+    	return "" + _i;
+    }
+	public void WAVAppender(String wavFile1, String wavFile2, String wavFile3){
+	    try {
+	            AudioInputStream clip1 = AudioSystem.getAudioInputStream(new File(wavFile1));
+	            AudioInputStream clip2 = AudioSystem.getAudioInputStream(new File(wavFile2));
+	            // The result takes clip1's format and the summed frame count, so clip2's bytes are
+	            // read as if in clip1's format. Both inputs need the same audio format for the
+	            // joined file to play correctly.
+	            AudioInputStream appendedFiles = new AudioInputStream(new SequenceInputStream(clip1, clip2), clip1.getFormat(), clip1.getFrameLength() + clip2.getFrameLength());
+	            AudioSystem.write(appendedFiles, AudioFileFormat.Type.WAVE, new File(wavFile3));
+	    } catch (Exception e) {
+	            e.printStackTrace();
+	    }
+    }
+	/******************************************************************************/
+    class myTableCellRenderer extends JLabel implements TableCellRenderer {
+		private static final long serialVersionUID = 2871120209159693402L;
+		public myTableCellRenderer() {
+			setOpaque(true); // MUST do this for background to show up
+		}
+		public Component getTableCellRendererComponent(
+			JTable table,
+			Object value,
+			boolean isSelected,
+			boolean hasFocus,
+			int row,
+			int column) {
+
+			if (value != null)
+				setText(value.toString());
+			setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_16));
+			try {
+				// Rows below the spinner value are tinted, e.g. a value of 3 tints rows 0 to 2. A
+				// value that fails to parse leaves the row white.
+				if ( row < 	Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString()) )
+					setBackground(new Color(255, 200, 200));
+				else
+					setBackground(Color.WHITE);	
+			} catch ( Exception e ) {
+				setBackground(Color.WHITE);	
+			}
+			// Selection colour overrides the tint.
+			if (isSelected)
+				setBackground(Color.CYAN);
+			return this;
+		}
+	}
+	/******************************************************************************/
 }

@@ -1,0 +1,33 @@
+package Util;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.JFileChooser;
+
+public class CL_OptionSavePane
+{
+	/** The chosen file, or null when cancelled. The first filter is selected. */
+	public static File showSaveDialogFileWithFilters(Component _parent, JFileChooser _chooser, ArrayList<CL_Filter> _alFilters, String _sTitle, String _sApprove, File _file)
+	{
+		for (int i = 0; i < _alFilters.size(); i++)
+			_chooser.addChoosableFileFilter(_alFilters.get(i));
+		if (_alFilters.size() > 0)
+			_chooser.setFileFilter(_alFilters.get(0));
+		return show(_parent, _chooser, _sTitle, _sApprove, _file);
+	}
+
+	static File show(Component _parent, JFileChooser _chooser, String _sTitle, String _sApprove, File _file)
+	{
+		_chooser.setDialogTitle(_sTitle);
+		if (_file != null)
+		{
+			_chooser.setCurrentDirectory(_file.getAbsoluteFile().getParentFile());
+			_chooser.setSelectedFile(_file);
+		}
+		if (_chooser.showDialog(_parent, _sApprove) == JFileChooser.APPROVE_OPTION)
+			return _chooser.getSelectedFile();
+		return null;
+	}
+}

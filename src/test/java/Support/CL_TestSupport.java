@@ -1,0 +1,246 @@
+package Support;
+
+import Application.CL_Application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Test support: a fresh install folder per test JVM, trapped exits and answered dialogs. */
+public final class CL_TestSupport
+{
+	private static volatile Integer exitCode = null;
+
+	private CL_TestSupport() {}
+
+	/** Copies the install folder of the repo (src/) to a fresh folder and points the program and Preferences at it */
+	public static File install()
+	{
+		try
+		{
+			Locale.setDefault(Locale.ENGLISH);
+			Path dir = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "install-");
+			for (String sub : new String[] {"XML", "Images", "Temp", "Upgrade"})
+				try (Stream<Path> files = Files.walk(new File("src", sub).toPath()))
+				{
+					for (Path p : (Iterable<Path>) files::iterator)
+					{
+						if (p.toString().endsWith(".bak") || p.toString().endsWith(".wav") || p.endsWith("PARAMETERS3.XML"))
+							continue;
+						Path to = dir.resolve(new File("src").toPath().relativize(p));
+						if (Files.isDirectory(p))
+							Files.createDirectories(to);
+						else
+							Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+					}
+				}
+			System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString());
+			CL_Application.DEFAULT_JAR = dir.toString() + File.separator;
+			return dir.toFile();
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the code with System.exit trapped: the status it exited with, or null */
+	public static Integer exitStatus(Runnable _code)
+	{
+		trapExit();
+		exitCode = null;
+		try
+		{
+			_code.run();
+		}
+		catch (ExitTrapped e)
+		{
+		}
+		return exitCode;
+	}
+
+	/** Waits for a System.exit made on any thread (after trapExit), null on time-out */
+	public static Integer awaitExit(long _lMillis) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + _lMillis;
+		while (exitCode == null && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		return exitCode;
+	}
+
+	@SuppressWarnings("removal")
+	public static synchronized void trapExit()
+	{
+		exitCode = null;
+		if (System.getSecurityManager() instanceof ExitTrap)
+			return;
+		System.setSecurityManager(new ExitTrap());
+	}
+
+	/**
+	 * Watches for a visible dialog that shows textPart, then types input into its first text field
+	 * (when not null) and clicks its button labelled buttonText (null: closes it). Completes with
+	 * the dialog's texts, or null after 30 s.
+	 */
+	public static CompletableFuture<String> answer(String _sTextPart, String _sButtonText, String _sInput)
+	{
+		CompletableFuture<String> result = new CompletableFuture<>();
+		Thread t = new Thread(() -> {
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end)
+			{
+				for (Window w : Window.getWindows())
+				{
+					if (!(w instanceof Dialog) || !w.isShowing())
+						continue;
+					String texts = texts(w) + " " + ((Dialog) w).getTitle();
+					if (!texts.contains(_sTextPart))
+						continue;
+					SwingUtilities.invokeLater(() -> {
+						JTextComponent field = find(w, JTextComponent.class, null);
+						if (_sInput != null && field != null)
+							field.setText(_sInput);
+						if (_sButtonText == null)
+							w.dispose();
+						else
+							find(w, AbstractButton.class, _sButtonText).doClick();
+					});
+					result.complete(texts);
+					return;
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+			result.complete(null);
+		});
+		t.setDaemon(true);
+		t.start();
+		return result;
+	}
+
+	/** Answers the next file chooser with the file, or cancels it when _file is null */
+	public static CompletableFuture<String> chooseFile(File _file)
+	{
+		CompletableFuture<String> result = new CompletableFuture<>();
+		Thread t = new Thread(() -> {
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end)
+			{
+				for (Window w : Window.getWindows())
+				{
+					JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class, null) : null;
+					if (chooser == null)
+						continue;
+					SwingUtilities.invokeLater(() -> {
+						if (_file == null)
+							chooser.cancelSelection();
+						else
+						{
+							chooser.setSelectedFile(_file);
+							chooser.approveSelection();
+						}
+					});
+					result.complete(chooser.getDialogTitle());
+					return;
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+			result.complete(null);
+		});
+		t.setDaemon(true);
+		t.start();
+		return result;
+	}
+
+	/** The button whose text (or tooltip) is the given one, searched in the container's tree */
+	public static AbstractButton button(Container _c, String _sText)
+	{
+		return find(_c, AbstractButton.class, _sText);
+	}
+
+	/** Clicks a button on the event thread and waits until its listeners ran */
+	public static void click(AbstractButton _button)
+	{
+		try
+		{
+			SwingUtilities.invokeAndWait(_button::doClick);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The texts of the labels, text components, option panes and buttons of a container */
+	public static String texts(Container _c)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Component c : _c.getComponents())
+		{
+			if (c instanceof JLabel)
+				sb.append(((JLabel) c).getText()).append(' ');
+			if (c instanceof JTextComponent)
+				sb.append(((JTextComponent) c).getText()).append(' ');
+			if (c instanceof AbstractButton)
+				sb.append(((AbstractButton) c).getText()).append(' ');
+			if (c instanceof JOptionPane && ((JOptionPane) c).getMessage() instanceof String)
+				sb.append(((JOptionPane) c).getMessage()).append(' ');
+			if (c instanceof Container)
+				sb.append(texts((Container) c));
+		}
+		return sb.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T find(Container _c, Class<T> _type, String _sText)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (_type.isInstance(c) && (_sText == null || (c instanceof AbstractButton
+					&& (_sText.equals(((AbstractButton) c).getText()) || _sText.equals(((AbstractButton) c).getToolTipText())))))
+				return (T) c;
+			if (c instanceof Container)
+			{
+				T t = find((Container) c, _type, _sText);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	private static class ExitTrapped extends SecurityException
+	{
+		private static final long serialVersionUID = 1L;
+	}
+
+	@SuppressWarnings("removal")
+	private static class ExitTrap extends SecurityManager
+	{
+		@Override
+		public void checkPermission(Permission _perm) {}
+
+		@Override
+		public void checkExit(int _iStatus)
+		{
+			exitCode = _iStatus;
+			throw new ExitTrapped();
+		}
+	}
+}
