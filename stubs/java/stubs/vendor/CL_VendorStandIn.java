@@ -36,6 +36,7 @@ public class CL_VendorStandIn
 	/** key -> credits left; key -> day of the first credit (a key runs 365 days) */
 	private static final Map<String, Integer> m_credits = new ConcurrentHashMap<>();
 	private static final Map<String, LocalDate> m_since = new ConcurrentHashMap<>();
+	private static volatile String m_sLastText = "";
 
 	public static void main(String[] _args) throws Exception
 	{
@@ -82,6 +83,12 @@ public class CL_VendorStandIn
 		m_since.putIfAbsent(_sKey, LocalDate.now());
 	}
 
+	/** The TEXT of the last service request, as it travelled */
+	public static String lastText()
+	{
+		return m_sLastText;
+	}
+
 	private static void handle(HttpExchange _ex) throws IOException
 	{
 		String sPath = _ex.getRequestURI().getPath();
@@ -125,7 +132,7 @@ public class CL_VendorStandIn
 		if (iCount <= 0)
 			return sAnswer + "&ERROR=NOCREDIT";
 		boolean bAES = Boolean.parseBoolean(_form.get("AES"));
-		String sText = _form.getOrDefault("TEXT", "");
+		String sText = m_sLastText = _form.getOrDefault("TEXT", "");
 		if (bAES)
 			sText = CL_CryptoAES.decrypt(sText);
 		String sService = _form.getOrDefault("SERVICE", "");

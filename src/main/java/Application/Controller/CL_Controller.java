@@ -2810,15 +2810,6 @@ public class CL_Controller extends JFrame implements CL_Constants {
 							m_taaSummarize.setText(m_sSummarizeWithoutPourcent.replace("-  ", ""));
 					}
 				}				
-		    	if(m_chkHighlightSummarize.isSelected() && m_taaSummarize.getText().equals("")==false)
-				{				
-					for(int i=0;i<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString());i++)
-					{				
-						if(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")>1)
-							highlight(m_edpSummarize, m_modConcepts.getValueAt(i, 0).toString().substring(0, m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")-1));
-					}
-				}
-		    	
 		    	// isStep4 adds optional translation and an AI rewrite, in that order. Otherwise
 		    	// the plain summary text is shown.
 		    	if(isStep4)
@@ -2856,6 +2847,16 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		    		m_edpSummarize.setText(m_taaSummarize.getText());
 		    	}
 				
+		    	// Highlights are applied once the summary pane holds its final text, since setText drops them.
+		    	if(m_chkHighlightSummarize.isSelected() && m_taaSummarize.getText().equals("")==false)
+				{				
+					for(int i=0;i<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString());i++)
+					{				
+						if(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")>1)
+							highlight(m_edpSummarize, m_modConcepts.getValueAt(i, 0).toString().substring(0, m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")-1));
+					}
+				}
+		    	
 				// The summary is cleared and an error shown when fewer candidates exist than
 				// requested lines, or when loosening the constraints ran out.
 				if(Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString())>arlAllSentencesOfSummary.size() || isMessageErrorDisplayed)
