@@ -1,6 +1,9 @@
 package Support;
 
 import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Parameters;
+import Application.Model.CL_Translations;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,6 +22,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -166,6 +170,55 @@ public final class CL_TestSupport
 		t.setDaemon(true);
 		t.start();
 		return result;
+	}
+
+	/** Builds the main window in English as CL_Application.start does, and opens it with Demo */
+	public static CL_Controller mainWindow() throws Exception
+	{
+		CL_Parameters.set("LANG", "ENG");
+		new CL_Application().start();
+		String sDemo = CL_Translations.translateByID(18, "ENG");
+		for (int i = 0; i < 200 && !CL_Application.m_controller.isShowing(); i++)
+		{
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof Dialog)
+					for (AbstractButton b : buttons(w))
+						if (b.getText() != null && b.getText().endsWith(sDemo))
+							click(b);
+			Thread.sleep(50);
+		}
+		return CL_Application.m_controller;
+	}
+
+	/** The menu item of the window whose text starts with the given one */
+	public static JMenuItem menuItem(CL_Controller _controller, String _sTextStart)
+	{
+		for (int m = 0; m < _controller.getJMenuBar().getMenuCount(); m++)
+			for (Component c : _controller.getJMenuBar().getMenu(m).getMenuComponents())
+				if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(_sTextStart))
+					return (JMenuItem) c;
+		return null;
+	}
+
+	/** Waits for every running thread of the program's class ending with the name (createSummarizeThread, ...) */
+	public static void awaitThreads(String _sClassSuffix) throws InterruptedException
+	{
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith(_sClassSuffix))
+				t.join(60000);
+	}
+
+	public static java.util.List<AbstractButton> buttons(Container _c)
+	{
+		java.util.List<AbstractButton> al = new java.util.ArrayList<>();
+		for (Component c : _c.getComponents())
+		{
+			if (c instanceof AbstractButton)
+				al.add((AbstractButton) c);
+			if (c instanceof Container)
+				al.addAll(buttons((Container) c));
+		}
+		return al;
 	}
 
 	/** The button whose text (or tooltip) is the given one, searched in the container's tree */
