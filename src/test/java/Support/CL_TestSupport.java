@@ -77,6 +77,7 @@ public final class CL_TestSupport
 		catch (ExitTrapped e)
 		{
 		}
+		untrapExit();
 		return exitCode;
 	}
 
@@ -86,7 +87,15 @@ public final class CL_TestSupport
 		long end = System.currentTimeMillis() + _lMillis;
 		while (exitCode == null && System.currentTimeMillis() < end)
 			Thread.sleep(50);
+		untrapExit();
 		return exitCode;
+	}
+
+	/** Lets System.exit end the JVM again, as surefire needs at the end */
+	@SuppressWarnings("removal")
+	public static synchronized void untrapExit()
+	{
+		System.setSecurityManager(null);
 	}
 
 	@SuppressWarnings("removal")

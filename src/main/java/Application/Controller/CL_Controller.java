@@ -3110,10 +3110,11 @@ public class CL_Controller extends JFrame implements CL_Constants {
     		} catch (MaryConfigurationException e) {
     		} finally {
 				// Runs even when Mary cannot be configured, so the play controls are always
-				// re-enabled and the button is reset.
+				// re-enabled, the button is reset and the next press plays again.
 				m_chkPlayDocument.setEnabled(true);
 				m_cboPlayDocument.setEnabled(true);
 				m_btnPlayDocument.setBackground(Color.RED);
+				alive = false;
     		}
     	}
     }
@@ -3197,6 +3198,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 				m_chkPlaySummarize.setEnabled(true);
 				m_cboPlaySummarize.setEnabled(true);
 				m_btnPlaySummarize.setBackground(Color.RED);
+				alive = false;
     		}
 		}
     }

@@ -87,6 +87,7 @@ class CL_SpeechTest
 		CL_TestSupport.click(sum);
 		await(() -> Color.GREEN.equals(sum.getBackground()), "summary started");
 		await(() -> Color.RED.equals(sum.getBackground()), "summary ended");
+		assertFalse(c.alive, "the next press plays again");
 		assertTrue(seconds(chosen) > 2, "summary file: " + seconds(chosen));
 		assertEquals(both, seconds(played), 0.001);
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
