@@ -1688,7 +1688,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			}
 			else if(m_strName.equals(m_actHelp.getValue(NAME)))
 			{
-				if(Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+				if(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 				{
 					try
 					{

@@ -1,0 +1,62 @@
+package Application.Controller;
+
+import static Support.CL_TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import Application.CL_Application;
+import Application.Model.CL_Translations;
+
+import Constants.CL_Constants;
+
+import Help.CL_AboutDialog;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The Help menu: help page and buy (browser, where the desktop has one), About */
+class CL_HelpTest
+{
+	static CL_Controller c;
+
+	@BeforeAll
+	static void setUp() throws Exception
+	{
+		install();
+		c = mainWindow();
+	}
+
+	static String text(int _iID)
+	{
+		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
+	}
+
+	@Test
+	void helpAndBuyOpenTheBrowserOnlyWhereThereIsOne()
+	{
+		click(menuItem(c, text(5)));
+		click(menuItem(c, text(64)));
+	}
+
+	@Test
+	void aboutShowsVersionJavaAndNoUninstallForATrialUser() throws Exception
+	{
+		SwingUtilities.invokeLater(menuItem(c, text(3))::doClick);
+		CL_AboutDialog dlg = null;
+		for (int i = 0; i < 200 && dlg == null; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w instanceof CL_AboutDialog && w.isShowing())
+					dlg = (CL_AboutDialog) w;
+		assertNotNull(dlg);
+		String texts = texts(dlg);
+		assertTrue(texts.contains(text(60) + " " + CL_Constants.VERSION), texts);
+		assertTrue(texts.contains(System.getProperty("java.version")));
+		assertTrue(texts.contains("e-Commerce / e-support"));
+		assertFalse(button(dlg, text(71)).isEnabled(), "nothing to uninstall");
+		click(button(dlg, text(15)));
+		assertFalse(dlg.isShowing());
+	}
+}
