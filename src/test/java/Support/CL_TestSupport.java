@@ -126,6 +126,7 @@ public final class CL_TestSupport
 					String texts = texts(w) + " " + ((Dialog) w).getTitle();
 					if (!texts.contains(_sTextPart))
 						continue;
+					try { Thread.sleep(300); } catch (InterruptedException e) { return; }
 					SwingUtilities.invokeLater(() -> {
 						JTextComponent field = find(w, JTextComponent.class, null);
 						if (_sInput != null && field != null)

@@ -115,6 +115,7 @@ public class CL_Parameters implements CL_Constants
 				record.appendChild(doc.createElement("VALUE")).setTextContent(_sValue);
 				doc.getDocumentElement().appendChild(record);
 			}
+			strip(doc.getDocumentElement());
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
@@ -123,6 +124,19 @@ public class CL_Parameters implements CL_Constants
 		catch(Exception e)
 		{
 			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(_sFile).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/** Drops the blank text around the elements, or each indented write would add more */
+	private static void strip(Node _node)
+	{
+		NodeList children = _node.getChildNodes();
+		for (int k=children.getLength()-1;k>=0;k--)
+		{
+			if (children.item(k).getNodeType() == Node.TEXT_NODE && children.item(k).getTextContent().trim().isEmpty())
+				_node.removeChild(children.item(k));
+			else
+				strip(children.item(k));
 		}
 	}
 

@@ -1,0 +1,115 @@
+package Application;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Application.Model.CL_Parameters;
+import Application.Model.CL_Translations;
+import Licence.CL_LicenceDialog;
+import Options.CL_StartLangDialog;
+import Pirates.CL_PiratesDlg;
+import SplashScreen.CL_SplashScreen;
+import Support.CL_TestSupport;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J1 start-up (splash, language choice, licence dialog, launch hint) and J5 the pirate notice */
+public class CL_StartTest
+{
+	static File install;
+
+	@BeforeAll
+	static void setUp()
+	{
+		install = CL_TestSupport.install();
+	}
+
+	@AfterAll
+	static void closeWindows() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+	}
+
+	/** The showing window of the class, waited for up to the time given */
+	public static <T extends Window> T window(Class<T> _type, long _lMillis) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + _lMillis;
+		do
+		{
+			for (Window w : Window.getWindows())
+				if (_type.isInstance(w) && w.isShowing())
+					return _type.cast(w);
+			Thread.sleep(50);
+		}
+		while (System.currentTimeMillis() < end);
+		return null;
+	}
+
+	@Test
+	void newUserSeesSplashThenLanguageChoiceThenLicenceDialog() throws Exception
+	{
+		new Thread(() -> new CL_Application().initialize()).start();
+		assertNotNull(window(CL_SplashScreen.class, 5000), "splash");
+
+		CL_StartLangDialog lang = window(CL_StartLangDialog.class, 15000);
+		assertNotNull(lang, "language choice");
+		assertNull(window(CL_SplashScreen.class, 0));
+		SwingUtilities.invokeAndWait(() -> CL_TestSupport.find(lang, JComboBox.class, null)
+				.setSelectedIndex(CL_Translations.selectLanguages().indexOf("ENG")));
+		SwingUtilities.invokeLater(() -> CL_TestSupport.button(lang, CL_Translations.translateByID(65, "FRA")).doClick());
+
+		CL_LicenceDialog licence = window(CL_LicenceDialog.class, 30000);
+		assertNotNull(licence, "licence dialog");
+		assertEquals(CL_Translations.titleByID(14, "ENG"), licence.getTitle());
+		assertNotNull(CL_TestSupport.button(licence, "30 " + CL_Translations.translateByID(18, "ENG")), "days left");
+		assertEquals("ENG", CL_Parameters.get("LANG"));
+		assertEquals("false", CL_Parameters.get("FIRSTSTART"));
+		SwingUtilities.invokeAndWait(licence::dispose);
+	}
+
+	@Test
+	void startOutsideTheInstallFolderShowsHowToLaunchAndExits() throws Exception
+	{
+		File marker = new File(install, "XML/SUMMARIZER.HERE");
+		assertTrue(marker.delete());
+		try
+		{
+			new Thread(() -> CL_TestSupport.exitStatus(() -> new CL_Application().initialize())).start();
+			JDialog hint = window(JDialog.class, 10000);
+			assertTrue(CL_TestSupport.texts(hint).contains("java -jar"));
+			// a modal shown off the event thread takes a click only once it is fully up
+			Thread.sleep(500);
+			CL_TestSupport.click(CL_TestSupport.button(hint, "OK"));
+			assertEquals(0, CL_TestSupport.awaitExit(5000));
+		}
+		finally
+		{
+			assertTrue(marker.createNewFile());
+		}
+	}
+
+	@Test
+	void blockedCopyShowsThePirateNoticeAndExits() throws Exception
+	{
+		CL_Parameters.set("TRYS", "true");
+		CL_TestSupport.trapExit();
+		Thread app = new Thread(() -> new CL_Application().initialize());
+		app.start();
+		CL_PiratesDlg notice = window(CL_PiratesDlg.class, 10000);
+		assertNotNull(notice, "pirate notice");
+		assertTrue(CL_TestSupport.texts(notice).contains(CL_Translations.translateByID(24, CL_Application.m_sLang)));
+		assertNull(window(CL_SplashScreen.class, 0));
+		// an interrupt ends the 30 s wait early
+		app.interrupt();
+		assertEquals(0, CL_TestSupport.awaitExit(5000));
+		CL_Parameters.set("TRYS", "false");
+	}
+}
