@@ -2344,6 +2344,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			m_actPushUp.setEnabled(false);
 			m_actPushDown.setEnabled(false);
 			m_actCreateSummarize.setEnabled(false);
+			// Cleared before Cancel is enabled, so a Cancel pressed while the concepts are read still counts.
+			m_isCreateSummarizeEnd = false;
 			m_actCancelSummarize.setEnabled(true);
 			m_actAddConcept.setEnabled(false);
 			m_actDelConcept.setEnabled(false);
@@ -2510,7 +2512,6 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		    	
 		    	ArrayList<CL_BeanSentenceOfSummary> arlAllSentencesOfSummary = new ArrayList<CL_BeanSentenceOfSummary>();
 		    			
-		    	m_isCreateSummarizeEnd = false;
 		    	// Each pass rebuilds the candidates and summary from scratch. In automatic mode
 		    	// the constraints are loosened until enough sentences are found. In manual mode a
 		    	// single pass is made.
