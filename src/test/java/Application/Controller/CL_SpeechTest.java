@@ -90,6 +90,14 @@ class CL_SpeechTest
 		assertFalse(c.alive, "the next press plays again");
 		assertTrue(seconds(chosen) > 2, "summary file: " + seconds(chosen));
 		assertEquals(both, seconds(played), 0.001);
+		// choosing a file that exists asks before replacing it; No leaves the box unticked
+		CL_TestSupport.chooseFile(chosen);
+		java.util.concurrent.CompletableFuture<String> asked = CL_TestSupport.answer(
+				Application.Model.CL_Translations.translateByID(39, CL_Application.m_sLang), "No", null);
+		CL_TestSupport.click(c.m_chkPlayDocument);
+		assertNotNull(asked.get());
+		assertFalse(c.m_chkPlayDocument.isSelected());
+		assertTrue(chosen.exists());
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 	}
 }
