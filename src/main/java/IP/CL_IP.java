@@ -56,17 +56,25 @@ public class CL_IP implements CL_Constants
 			con.setReadTimeout(5000);
 			try (InputStream in = con.getInputStream())
 			{
-				for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim().split("&"))
-				{
-					int i = pair.indexOf('=');
-					if (i > 0)
-						answer.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-				}
+				answer = read(in);
 			}
 		}
 		catch (Exception e)
 		{
 			answer.clear();
+		}
+		return answer;
+	}
+
+	/** The key=value pairs of a vendor answer, the form the licence server and the service both use. */
+	public static Map<String, String> read(InputStream _in) throws java.io.IOException
+	{
+		Map<String, String> answer = new HashMap<String, String>();
+		for (String pair : new String(_in.readAllBytes(), StandardCharsets.UTF_8).trim().split("&"))
+		{
+			int i = pair.indexOf('=');
+			if (i > 0)
+				answer.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 		return answer;
 	}

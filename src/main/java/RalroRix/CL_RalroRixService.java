@@ -2,15 +2,15 @@ package RalroRix;
 
 import Constants.CL_Constants;
 
+import IP.CL_IP;
+
 import Util.CL_CryptoAES;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -60,15 +60,10 @@ abstract class CL_RalroRixService implements CL_Constants
 			{
 				out.write(sForm.getBytes(StandardCharsets.UTF_8));
 			}
-			Map<String, String> answer = new HashMap<String, String>();
+			Map<String, String> answer;
 			try (InputStream in = con.getInputStream())
 			{
-				for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim().split("&"))
-				{
-					int i = pair.indexOf('=');
-					if (i > 0)
-						answer.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-				}
+				answer = CL_IP.read(in);
 			}
 			m_iCount = Integer.parseInt(answer.getOrDefault("COUNT", "0"));
 			m_iDaysLeft = Integer.parseInt(answer.getOrDefault("DAYS", "0"));

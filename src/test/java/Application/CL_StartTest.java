@@ -1,5 +1,6 @@
 package Application;
 
+import static Support.CL_TestSupport.window;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Application.Model.CL_Parameters;
@@ -36,21 +37,6 @@ public class CL_StartTest
 	static void closeWindows() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
-	}
-
-	/** The showing window of the class, waited for up to the time given */
-	public static <T extends Window> T window(Class<T> _type, long _lMillis) throws InterruptedException
-	{
-		long end = System.currentTimeMillis() + _lMillis;
-		do
-		{
-			for (Window w : Window.getWindows())
-				if (_type.isInstance(w) && w.isShowing())
-					return _type.cast(w);
-			Thread.sleep(50);
-		}
-		while (System.currentTimeMillis() < end);
-		return null;
 	}
 
 	@Test

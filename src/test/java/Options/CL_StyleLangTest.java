@@ -1,6 +1,6 @@
 package Options;
 
-import static Application.CL_StartTest.window;
+import static Support.CL_TestSupport.window;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Application.CL_Application;

@@ -114,6 +114,47 @@ public final class CL_TestSupport
 	 */
 	public static CompletableFuture<String> answer(String _sTextPart, String _sButtonText, String _sInput)
 	{
+		return watch(w -> {
+			String texts = w instanceof Dialog ? texts(w) + " " + ((Dialog) w).getTitle() : "";
+			if (!texts.contains(_sTextPart))
+				return null;
+			try { Thread.sleep(300); } catch (InterruptedException e) { return null; }
+			SwingUtilities.invokeLater(() -> {
+				JTextComponent field = find(w, JTextComponent.class, null);
+				if (_sInput != null && field != null)
+					field.setText(_sInput);
+				if (_sButtonText == null)
+					w.dispose();
+				else
+					find(w, AbstractButton.class, _sButtonText).doClick();
+			});
+			return texts;
+		});
+	}
+
+	/** Answers the next file chooser with the file, or cancels it when _file is null */
+	public static CompletableFuture<String> chooseFile(File _file)
+	{
+		return watch(w -> {
+			JFileChooser chooser = find(w, JFileChooser.class, null);
+			if (chooser == null)
+				return null;
+			SwingUtilities.invokeLater(() -> {
+				if (_file == null)
+					chooser.cancelSelection();
+				else
+				{
+					chooser.setSelectedFile(_file);
+					chooser.approveSelection();
+				}
+			});
+			return chooser.getDialogTitle();
+		});
+	}
+
+	/** Polls the showing windows on a daemon thread until the handler takes one (a non-null result) or 30 s pass */
+	private static CompletableFuture<String> watch(java.util.function.Function<Window, String> _handler)
+	{
 		CompletableFuture<String> result = new CompletableFuture<>();
 		Thread t = new Thread(() -> {
 			long end = System.currentTimeMillis() + 30000;
@@ -121,23 +162,12 @@ public final class CL_TestSupport
 			{
 				for (Window w : Window.getWindows())
 				{
-					if (!(w instanceof Dialog) || !w.isShowing())
-						continue;
-					String texts = texts(w) + " " + ((Dialog) w).getTitle();
-					if (!texts.contains(_sTextPart))
-						continue;
-					try { Thread.sleep(300); } catch (InterruptedException e) { return; }
-					SwingUtilities.invokeLater(() -> {
-						JTextComponent field = find(w, JTextComponent.class, null);
-						if (_sInput != null && field != null)
-							field.setText(_sInput);
-						if (_sButtonText == null)
-							w.dispose();
-						else
-							find(w, AbstractButton.class, _sButtonText).doClick();
-					});
-					result.complete(texts);
-					return;
+					String taken = w.isShowing() ? _handler.apply(w) : null;
+					if (taken != null)
+					{
+						result.complete(taken);
+						return;
+					}
 				}
 				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 			}
@@ -148,38 +178,25 @@ public final class CL_TestSupport
 		return result;
 	}
 
-	/** Answers the next file chooser with the file, or cancels it when _file is null */
-	public static CompletableFuture<String> chooseFile(File _file)
+	/** The showing window of the class, waited for up to the time given */
+	public static <T extends Window> T window(Class<T> _type, long _lMillis) throws InterruptedException
 	{
-		CompletableFuture<String> result = new CompletableFuture<>();
-		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 30000;
-			while (System.currentTimeMillis() < end)
-			{
-				for (Window w : Window.getWindows())
-				{
-					JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class, null) : null;
-					if (chooser == null)
-						continue;
-					SwingUtilities.invokeLater(() -> {
-						if (_file == null)
-							chooser.cancelSelection();
-						else
-						{
-							chooser.setSelectedFile(_file);
-							chooser.approveSelection();
-						}
-					});
-					result.complete(chooser.getDialogTitle());
-					return;
-				}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-			result.complete(null);
-		});
-		t.setDaemon(true);
-		t.start();
-		return result;
+		long end = System.currentTimeMillis() + _lMillis;
+		do
+		{
+			for (Window w : Window.getWindows())
+				if (_type.isInstance(w) && w.isShowing())
+					return _type.cast(w);
+			Thread.sleep(50);
+		}
+		while (System.currentTimeMillis() < end);
+		return null;
+	}
+
+	/** A text of LANGUAGES.XML in the language of the run */
+	public static String text(int _iID)
+	{
+		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
 	}
 
 	/** Builds the main window in English as CL_Application.start does, and opens it with Demo */

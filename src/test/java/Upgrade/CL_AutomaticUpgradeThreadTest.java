@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Application.CL_Application;
-import Application.Model.CL_Translations;
 
 import Constants.CL_Constants;
 
@@ -49,15 +47,10 @@ class CL_AutomaticUpgradeThreadTest
 		return shown == null ? null : shown.get();
 	}
 
-	private static String text(int _iID)
-	{
-		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
-	}
-
 	@Test
 	void upToDateIsSaidOnlyWhenAsked() throws Exception
 	{
-		assertNotNull(run(false, text(26)));
+		assertNotNull(run(false, CL_TestSupport.text(26)));
 		assertEquals(CL_Constants.VERSION, Files.readString(Path.of(CL_Constants.PATH_UPGRADE)).trim());
 		run(true, null);
 	}
@@ -70,7 +63,7 @@ class CL_AutomaticUpgradeThreadTest
 		CL_VendorStandIn.setVersionFile(version);
 		try
 		{
-			assertTrue(run(true, "2099.1.1").contains(text(25)));
+			assertTrue(run(true, "2099.1.1").contains(CL_TestSupport.text(25)));
 		}
 		finally
 		{
@@ -84,7 +77,7 @@ class CL_AutomaticUpgradeThreadTest
 		CL_VendorStandIn.stop();
 		try
 		{
-			assertNotNull(run(false, text(46)));
+			assertNotNull(run(false, CL_TestSupport.text(46)));
 		}
 		finally
 		{

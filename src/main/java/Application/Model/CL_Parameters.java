@@ -13,6 +13,8 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -55,9 +57,9 @@ public class CL_Parameters implements CL_Constants
 	}
 
 	/** The RECORD elements of a file as a list of their child elements' name and text */
-	static ArrayList<java.util.Map<String, String>> records(String _sFile)
+	static ArrayList<Map<String, String>> records(String _sFile)
 	{
-		ArrayList<java.util.Map<String, String>> al = new ArrayList<java.util.Map<String, String>>();
+		ArrayList<Map<String, String>> al = new ArrayList<Map<String, String>>();
 		try
 		{
 			NodeList connectionsChildren = parse(_sFile).getDocumentElement().getChildNodes();
@@ -65,7 +67,7 @@ public class CL_Parameters implements CL_Constants
 			{
 				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					java.util.Map<String, String> record = new java.util.HashMap<String, String>();
+					Map<String, String> record = new HashMap<String, String>();
 					NodeList recordChildren = connectionsChildren.item(k).getChildNodes();
 					for(int l=0;l<recordChildren.getLength();l++)
 						if (recordChildren.item(l).getNodeType() == Node.ELEMENT_NODE)
@@ -167,7 +169,7 @@ public class CL_Parameters implements CL_Constants
 	/** The value, or "" for a name the file lacks */
 	public static String get(String _sName)
 	{
-		ArrayList<java.util.Map<String, String>> al = records(XMLFILE);
+		ArrayList<Map<String, String>> al = records(XMLFILE);
 		for (int i=0;i<al.size();i++)
 			if (_sName.equals(al.get(i).get("NAME")))
 				return al.get(i).get("VALUE") == null ? "" : al.get(i).get("VALUE");
@@ -182,7 +184,7 @@ public class CL_Parameters implements CL_Constants
 	public static ArrayList<CL_BeanParameter> selectAll()
 	{
 		ArrayList<CL_BeanParameter> al = new ArrayList<CL_BeanParameter>();
-		ArrayList<java.util.Map<String, String>> records = records(XMLFILE);
+		ArrayList<Map<String, String>> records = records(XMLFILE);
 		for (int i=0;i<records.size();i++)
 			al.add(new CL_BeanParameter(records.get(i).get("NAME"), records.get(i).get("VALUE") == null ? "" : records.get(i).get("VALUE")));
 		return al;

@@ -3,15 +3,12 @@ package Application.Controller;
 import static Support.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import Application.CL_Application;
 import Application.Model.CL_AddAlwaysConcepts;
 import Application.Model.CL_DelAlwaysConcepts;
-import Application.Model.CL_Translations;
 
 import Concepts.CL_AddAlwaysConceptsDialog;
 import Concepts.CL_DelAlwaysConceptsDialog;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +35,6 @@ class CL_ConceptsTest
 		c.m_spiNumberOfLinesOfSummary.setValue(1);
 		click(c.m_btnFormattedEOL);
 		awaitThreads("createSummarizeThread");
-	}
-
-	static String text(int _iID)
-	{
-		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
 	}
 
 	static void rows(String... _sRows)
@@ -111,11 +103,7 @@ class CL_ConceptsTest
 	static void addRemoveClose(int _iMenu, Class<? extends JDialog> _type) throws Exception
 	{
 		SwingUtilities.invokeLater(menuItem(c, text(_iMenu))::doClick);
-		JDialog dlg = null;
-		for (int i = 0; i < 200 && dlg == null; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (_type.isInstance(w) && w.isShowing())
-					dlg = (JDialog) w;
+		JDialog dlg = window(_type, 10000);
 		assertNotNull(dlg);
 		List<AbstractButton> buttons = buttons(dlg);
 		JList<?> list = find(dlg, JList.class, null);

@@ -3,10 +3,8 @@ package Application.Controller;
 import static Support.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import Application.CL_Application;
 import Application.Model.CL_AddAlwaysConcepts;
 import Application.Model.CL_DelAlwaysConcepts;
-import Application.Model.CL_Translations;
 
 import Bean.CL_BeanConcept;
 
@@ -50,11 +48,6 @@ class CL_ControllerTest
 		click(menuItem(c, text(30)));
 		if (c.m_chkConceptsManual.isSelected())
 			click(c.m_chkConceptsManual);
-	}
-
-	static String text(int _iID)
-	{
-		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
 	}
 
 	static Object field(String _sName) throws Exception

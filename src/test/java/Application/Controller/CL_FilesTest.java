@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Application.CL_Application;
 import Application.Model.CL_Parameters;
-import Application.Model.CL_Translations;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -26,11 +25,6 @@ class CL_FilesTest
 	{
 		install = install();
 		c = mainWindow();
-	}
-
-	static String text(int _iID)
-	{
-		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
 	}
 
 	/** Saves through the menu into the file, answering the overwrite question when one is given */

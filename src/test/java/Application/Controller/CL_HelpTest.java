@@ -3,14 +3,11 @@ package Application.Controller;
 import static Support.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import Application.CL_Application;
-import Application.Model.CL_Translations;
 
 import Constants.CL_Constants;
 
 import Help.CL_AboutDialog;
 
-import java.awt.Window;
 
 import javax.swing.SwingUtilities;
 
@@ -29,11 +26,6 @@ class CL_HelpTest
 		c = mainWindow();
 	}
 
-	static String text(int _iID)
-	{
-		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
-	}
-
 	@Test
 	void helpAndBuyOpenTheBrowserOnlyWhereThereIsOne()
 	{
@@ -45,11 +37,7 @@ class CL_HelpTest
 	void aboutShowsVersionJavaAndNoUninstallForATrialUser() throws Exception
 	{
 		SwingUtilities.invokeLater(menuItem(c, text(3))::doClick);
-		CL_AboutDialog dlg = null;
-		for (int i = 0; i < 200 && dlg == null; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (w instanceof CL_AboutDialog && w.isShowing())
-					dlg = (CL_AboutDialog) w;
+		CL_AboutDialog dlg = window(CL_AboutDialog.class, 10000);
 		assertNotNull(dlg);
 		String texts = texts(dlg);
 		assertTrue(texts.contains(text(60) + " " + CL_Constants.VERSION), texts);
