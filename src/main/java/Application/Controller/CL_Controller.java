@@ -1225,7 +1225,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
                         // spinner. Rows are read by model index, which matches the visible order
                         // only because row sorting is off.
                         for (int i = 0; i < Integer
-                                .parseInt(m_spiNumberOfConceptsAffected.getValue().toString()); i++) {
+                                .parseInt(m_spiNumberOfConceptsAffected.getValue().toString()) && i < m_modConcepts.getRowCount(); i++) {
                             // The highlighted term is the cell text cut just before the space that
                             // precedes its last "[". For "economy [12]" the last "[" is at index
                             // 8, so substring(0, 7) gives "economy". The "> 1" test skips cells
@@ -1256,7 +1256,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
                 if (m_chkHighlightSummarize.isSelected()) {
                     if (!m_taaSummarize.getText().equals("")) {
                         for (int i = 0; i < Integer
-                                .parseInt(m_spiNumberOfConceptsAffected.getValue().toString()); i++) {
+                                .parseInt(m_spiNumberOfConceptsAffected.getValue().toString()) && i < m_modConcepts.getRowCount(); i++) {
                             // Same term extraction as in the percent listener: cell text up to the
                             // space before the last "[".
                             if (m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[") > 1) {
@@ -1732,10 +1732,10 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	        	{
 	        		int iCount = 0;
 	        		
-	        		// Words in the formatted text are wrapped as |W|word|W|. This counts
+	        		// Words in the formatted text are separated by |W|. This counts
 	        		// whole-word, case-insensitive matches of the trimmed concept, which is used
 	        		// as part of a regular expression.
-	        		Pattern myPattern = Pattern.compile("\\|W\\|" + sConcept.trim() + "\\|W\\|", Pattern.CASE_INSENSITIVE);
+	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + sConcept.trim() + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
 	        		
 	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 	        		
@@ -1761,7 +1761,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	        		
 	        		// Same whole-word, case-insensitive count as for a plain concept, made after
 	        		// the concept is recorded.
-	        		Pattern myPattern = Pattern.compile("\\|W\\|" + sConcept.trim() + "\\|W\\|", Pattern.CASE_INSENSITIVE);
+	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + sConcept.trim() + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
 	        		
 	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 	        		
@@ -2386,8 +2386,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		   			{
 		   				int iCount = 0;
 		   				// The concept text is used as a regular expression, not as literal text.
-		   				// Matching ignores case and requires |W| delimiters on both sides.
-		   				Pattern myPattern = Pattern.compile("\\|W\\|"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+		   				// Matching ignores case and requires |W| or the text's start or end on both sides.
+		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
 		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 		   				 	
 		   				while(myMatcher.find())
@@ -2408,7 +2408,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			    		if(!existWordInConcepts(sAllSplittedWords[i].trim(),arlConcepts))
 			    		{	
 			    			int iCount = 0;
-			    			Pattern myPattern = Pattern.compile("\\|W\\|"+sAllSplittedWords[i].trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+			    			Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+Pattern.quote(sAllSplittedWords[i].trim())+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
 			    			Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 			    			 	
 			    			while(myMatcher.find())
@@ -2458,7 +2458,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		   			if((!existWordInConcepts(arlAddAlwaysConcepts.get(i).getConcept(),arlConcepts)))
 		   			{
 		   				int iCount = 0;
-		   				Pattern myPattern = Pattern.compile("\\|W\\|"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"\\|W\\|", Pattern.CASE_INSENSITIVE); 
+		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
 		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 		   				 	
 		   				while(myMatcher.find())
@@ -2755,9 +2755,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 															
 							sSentenceBestConceptCount = sSentenceBestConceptCount.replace(" .", ".");
 							
-							// The test is <=, so up to one more sentence than requested can be
-							// appended.
-							if(iNumberOfSentencesOfSummary<=Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString()))
+							if(iNumberOfSentencesOfSummary<Integer.parseInt(m_spiNumberOfLinesOfSummary.getValue().toString()))
 							{
 								// The percentage is the sentence's position among all document
 								// sentences, in integer arithmetic. For example sentence 25 of 200
@@ -2851,7 +2849,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		    	// Highlights are applied once the summary pane holds its final text, since setText drops them.
 		    	if(m_chkHighlightSummarize.isSelected() && m_taaSummarize.getText().equals("")==false)
 				{				
-					for(int i=0;i<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString());i++)
+					for(int i=0;i<Integer.parseInt(m_spiNumberOfConceptsAffected.getValue().toString()) && i<m_modConcepts.getRowCount();i++)
 					{				
 						if(m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")>1)
 							highlight(m_edpSummarize, m_modConcepts.getValueAt(i, 0).toString().substring(0, m_modConcepts.getValueAt(i, 0).toString().lastIndexOf("[")-1));
@@ -2864,6 +2862,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 				{
 					m_taaSummarize.setText("");
 					m_edpSummarize.setText("");
+					m_sSummarizeWithPourcent = "";
+					m_sSummarizeWithoutPourcent = "";
 					
 				    JOptionPane.showMessageDialog(m_theApp.getController(), CL_Translations.translateByID(54,CL_Application.m_sLang), "Summarizer", JOptionPane.ERROR_MESSAGE);
 				}

@@ -165,7 +165,7 @@ class CL_ControllerTest
 		assertFalse(all.contains("the ["), "shorter than the word length");
 
 		String summary = c.m_taaSummarize.getText();
-		assertTrue(summary.split(System.lineSeparator()).length >= 5, summary);
+		assertEquals(5, summary.split(System.lineSeparator()).length, summary);
 		assertEquals(3, c.m_tabDocumentSummarize.getSelectedIndex());
 		assertTrue(c.m_edpSummarize.getText().contains(summary.split(System.lineSeparator())[0].trim()));
 		assertEquals("30", c.m_lblNumberOfSentencesInDocument.getText());
@@ -179,6 +179,20 @@ class CL_ControllerTest
 		assertNotNull(tooShort.get());
 		assertEquals("", c.m_taaSummarize.getText());
 		assertEquals("", c.m_edpSummarize.getDocument().getText(0, c.m_edpSummarize.getDocument().getLength()).trim());
+		click(c.m_chkPourcentSummarize);
+		assertFalse(c.m_edpSummarize.getText().contains(" pts - "), "the discarded summary stays away");
+		click(c.m_chkPourcentSummarize);
+	}
+
+	@Test
+	@Order(11)
+	void everyOccurrenceCountsOnceAndTheWordsAreText() throws Exception
+	{
+		c.m_spiNumberOfLinesOfSummary.setValue(1);
+		c.m_taaDocument.setText("Fields fields of **Important** fields. " + document());
+		summarize(c.m_btnFormattedEOL);
+		String rows = c.m_modConcepts.getDataVector().toString();
+		assertTrue(rows.contains("[Fields [3]]") && rows.contains("[**Important** [1]]"), rows);
 	}
 
 	@Test
@@ -199,6 +213,12 @@ class CL_ControllerTest
 		assertFalse(c.m_edpSummarize.getText().contains(" pts - "));
 		click(c.m_chkHighlightSummarize);
 		assertEquals(0, c.m_edpSummarize.getHighlighter().getHighlights().length);
+
+		c.m_tabConcepts.setRowSelectionInterval(1, c.m_modConcepts.getRowCount() - 1);
+		click(button(c, text(13)));
+		click(c.m_chkHighlightSummarize);
+		assertTrue(c.m_edpSummarize.getHighlighter().getHighlights().length > 0, "the rows left are highlighted");
+		click(c.m_chkHighlightSummarize);
 	}
 
 	@Test
