@@ -22,6 +22,11 @@ public class CL_Filter extends FileFilter
 		return _file.isDirectory() || m_sExtension.equals(CL_File.getExtension(_file));
 	}
 
+	public String getExtension()
+	{
+		return m_sExtension;
+	}
+
 	@Override
 	public String getDescription()
 	{

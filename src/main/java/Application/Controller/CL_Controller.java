@@ -3075,7 +3075,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    		if ( m_chkPlayDocument.isSelected() ) {
 	    			ArrayList<String> wavFiles = new ArrayList<String>();
 	    			// Every visible .wav in Temp is gathered, whatever its name, and the append
-	    			// follows the order listFiles returns.
+	    			// follows the names, whose six-digit numbers keep the sentences in order.
 	    			File[] files = new File(CL_Path.getDefault() + "Temp/").listFiles();
 	    		    for (int f = 0; f < files.length; f++){
 	    		        if (files[f].isFile() && !files[f].isHidden()){
@@ -3085,6 +3085,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		    	        	}
 	    	        	}
 	    		    }
+	    		    Collections.sort(wavFiles);
 	    		    // Append all sentence WAV files into one
 	    			if ( wavFiles.size() > 0 ) {
 	    				String sWAVDocument1 = CL_Path.getDefault() + "Temp/" + "WAVDocument1.wav";
@@ -3175,6 +3176,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		    	        	}
 	    	        	}
 	    		    }
+	    		    Collections.sort(wavFiles);
 	    		    // Append all sentence WAV files into one
 	    			if ( wavFiles.size() > 0 ) {
 	    				String sWAVSummarize1 = CL_Path.getDefault() + "Temp/" + "WAVSummarize1.wav";

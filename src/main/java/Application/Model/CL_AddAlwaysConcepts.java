@@ -377,6 +377,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			// The whole file is rewritten in place, indented and encoded as UTF-8. A failure is
 			// shown only in a dialog and is not thrown, so callers cannot tell that the write did
 			// not happen.
+			CL_Parameters.strip(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE); 
 			Result resultat = new StreamResult(file);

@@ -371,6 +371,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		{
 			// The file is overwritten directly, indented and encoded as UTF-8. Failures appear
 			// only as a dialog and are not passed to the caller.
+			CL_Parameters.strip(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE); 
 			Result resultat = new StreamResult(file);

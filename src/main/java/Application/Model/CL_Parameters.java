@@ -130,7 +130,7 @@ public class CL_Parameters implements CL_Constants
 	}
 
 	/** Drops the blank text around the elements, or each indented write would add more */
-	private static void strip(Node _node)
+	static void strip(Node _node)
 	{
 		NodeList children = _node.getChildNodes();
 		for (int k=children.getLength()-1;k>=0;k--)

@@ -9,6 +9,8 @@ import Application.Model.CL_DelAlwaysConcepts;
 import Concepts.CL_AddAlwaysConceptsDialog;
 import Concepts.CL_DelAlwaysConceptsDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +99,21 @@ class CL_ConceptsTest
 		click(button(c, text(38)));
 		assertTrue(CL_DelAlwaysConcepts.exists("solar"));
 		assertEquals(List.of("grid [1]", "power [1]"), rows());
+	}
+
+	@Test
+	void theAlwaysListsFilesGrowNoBlankLines() throws Exception
+	{
+		for (String s : new String[] {"sun", "moon"})
+		{
+			rows(s + " [1]");
+			select(0);
+			click(button(c, text(38)));
+			answer(text(84), "OK", s);
+			click(button(c, text(84)));
+		}
+		for (String s : new String[] {"ADD", "DEL"})
+			assertFalse(Files.readString(Path.of(Util.CL_Path.getDefault(), "XML", s + "ALWAYSCONCEPTS.XML")).matches("(?s).*\\n\\s*\\n.*"), s);
 	}
 
 	/** Opens an always-list dialog from the Summarize menu, adds a concept, removes it and closes */

@@ -45,10 +45,10 @@ class CL_FilesTest
 		save(35, new File(install, "doc"), null);
 		File doc = new File(install, "doc.txt");
 		assertEquals("First text", Files.readString(doc.toPath()));
-		assertEquals(new File(install, "doc").getPath(), CL_Parameters.get("SAVE_FILE"));
+		assertEquals(doc.getPath(), CL_Parameters.get("SAVE_FILE"));
 
 		c.m_taaDocument.setText("Second text");
-		save(35, doc, "No");
+		save(35, new File(install, "doc"), "No");
 		assertEquals("First text", Files.readString(doc.toPath()));
 		save(35, doc, "Yes");
 		assertEquals("Second text", Files.readString(doc.toPath()));

@@ -70,7 +70,7 @@ class CL_SpeechTest
 		SwingUtilities.invokeAndWait(() -> {
 			c.m_taaDocument.setText("The document is read aloud. It has a second sentence. And a third one.");
 			c.m_cboPlayDocument.setSelectedIndex(2);
-			c.m_taaSummarize.setText("The summary is spoken by the second voice. It ends here.");
+			c.m_taaSummarize.setText("The summary is spoken by the second voice. It has three sentences. It ends here.");
 			c.m_cboPlaySummarize.setSelectedIndex(2);
 		});
 		double document = playThenStop(c.m_btnPlayDocument, played);
@@ -89,6 +89,8 @@ class CL_SpeechTest
 		await(() -> Color.RED.equals(sum.getBackground()), "summary ended");
 		assertFalse(c.alive, "the next press plays again");
 		assertTrue(seconds(chosen) > 2, "summary file: " + seconds(chosen));
+		byte[] first = AudioSystem.getAudioInputStream(new File(install, "Temp/WAV000000.wav")).readAllBytes();
+		assertArrayEquals(first, java.util.Arrays.copyOf(AudioSystem.getAudioInputStream(chosen).readAllBytes(), first.length), "begins with the first sentence");
 		assertEquals(both, seconds(played), 0.001);
 		// choosing a file that exists asks before replacing it; No leaves the box unticked
 		CL_TestSupport.chooseFile(chosen);
