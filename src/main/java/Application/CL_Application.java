@@ -248,7 +248,7 @@ public class CL_Application implements CL_Constants
 		{
 			try
 			{
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.macos.MacOsLookAndFeel");
+				UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
 			}
 			catch(ClassNotFoundException e)
 			{
@@ -271,7 +271,7 @@ public class CL_Application implements CL_Constants
 		{
 			try
 			{
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.kunststoff.KunststoffLookAndFeel");
+				UIManager.setLookAndFeel("com.incors.plaf.kunststoff.KunststoffLookAndFeel");
 			}
 			catch(ClassNotFoundException e)
 			{

@@ -36,7 +36,7 @@ public class CL_Registry implements CL_Constants
 	    }
 	    else
 	    {
-	    	if ((calendar.get(GregorianCalendar.YEAR) > Integer.parseInt(p.get("SZYEARKEY", "")))&&
+	    	if ((calendar.get(GregorianCalendar.YEAR)-1 == Integer.parseInt(p.get("SZYEARKEY", "")))&&
 	    		(30-(NowDay+365)+Integer.parseInt(p.get("SZKEY", ""))>0))
 	 	    {
 	 	    	return 30-(NowDay+365)+Integer.parseInt(p.get("SZKEY", ""));

@@ -84,6 +84,26 @@ class CL_LicenceTest
 	}
 
 	@Test
+	void trialOfAnEarlierYearThanLastHasNoDaysLeft() throws Exception
+	{
+		// the keys of the trial (day 360 of 2020 seen on day 5 of 2027), moved to today
+		Preferences p = Preferences.userRoot();
+		Calendar now = Calendar.getInstance();
+		p.put("SZKEY", "" + (now.get(Calendar.DAY_OF_YEAR) + 355));
+		p.put("SZYEARKEY", "" + (now.get(Calendar.YEAR) - 7));
+		try
+		{
+			assertNotNull(demo(licenceDialog(), 0));
+		}
+		finally
+		{
+			p.remove("SZKEY");
+			p.remove("SZYEARKEY");
+			p.remove("SZOKKEY");
+		}
+	}
+
+	@Test
 	void wrongCodeShowsMessage59AndEmptyFieldDoesNothing() throws Exception
 	{
 		CL_LicenceDialog dlg = licenceDialog();

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
+import Constants.CL_Constants;
 import Licence.CL_LicenceDialog;
+import Licence.CL_RegistryUser;
 import Options.CL_StartLangDialog;
 import Pirates.CL_PiratesDlg;
 import SplashScreen.CL_SplashScreen;
@@ -13,6 +15,8 @@ import Support.CL_TestSupport;
 
 import java.awt.Window;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.prefs.Preferences;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -21,6 +25,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import stubs.vendor.CL_VendorStandIn;
 
 /** J1 start-up (splash, language choice, licence dialog, launch hint) and J5 the pirate notice */
 public class CL_StartTest
@@ -97,5 +103,26 @@ public class CL_StartTest
 		app.interrupt();
 		assertEquals(0, CL_TestSupport.awaitExit(5000));
 		CL_Parameters.set("TRYS", "false");
+	}
+
+	@Test
+	void registeredUserIsCheckedOnlineAtTheNextStart() throws Exception
+	{
+		Preferences.userRoot().put(CL_Constants.NAMEKEY, "SZ5-TESTUSER-2020");
+		Preferences.userRoot().put(CL_Constants.LICENCEKEY, "0-0-0-0");
+		CL_VendorStandIn.start();
+		try
+		{
+			CL_TestSupport.trapExit();
+			var refused = CL_TestSupport.answer("LICENCE UNINSTALLED BY INTERNET !", "OK", null);
+			new Thread(() -> new CL_Application().initialize()).start();
+			assertNotNull(refused.get(30, TimeUnit.SECONDS));
+			assertEquals(0, CL_TestSupport.awaitExit(5000));
+		}
+		finally
+		{
+			CL_VendorStandIn.stop();
+			CL_RegistryUser.resetKEYS();
+		}
 	}
 }

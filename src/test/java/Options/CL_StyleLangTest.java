@@ -79,4 +79,14 @@ class CL_StyleLangTest
 		assertEquals("ENG", CL_Application.m_sLang);
 		assertEquals(CL_Translations.titleByID(14, "ENG"), window(CL_LicenceDialog.class, 5000).getTitle());
 	}
+
+	@Test
+	void kunststoffStyleLoadsAtTheStart() throws Exception
+	{
+		CL_Parameters.set("STYLE", "Kunststoff");
+		new CL_Application().initialize();
+		CL_Parameters.set("STYLE", "Metal");
+		assertEquals("Kunststoff", UIManager.getLookAndFeel().getID());
+		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+	}
 }
