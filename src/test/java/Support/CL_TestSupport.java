@@ -305,7 +305,8 @@ public final class CL_TestSupport
 		return null;
 	}
 
-	private static class ExitTrapped extends SecurityException
+	/** An Error, so that the program's own catch (Exception) blocks cannot go on past a trapped exit */
+	private static class ExitTrapped extends Error
 	{
 		private static final long serialVersionUID = 1L;
 	}
