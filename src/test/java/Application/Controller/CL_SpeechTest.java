@@ -102,4 +102,33 @@ class CL_SpeechTest
 		assertTrue(chosen.exists());
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 	}
+	@Test
+	void everyFlagSpeaksTheSummaryIntoItsWav() throws Exception
+	{
+		new CL_Application().start();
+		CL_Controller c = CL_Application.m_controller;
+		String[] texts = {"Le résumé est lu à haute voix", "Die Zusammenfassung wird vorgelesen",
+				"The summary is read aloud", "Il riassunto viene letto ad alta voce"};
+		for (int i = 0; i < texts.length; i++)
+		{
+			int flag = i;
+			SwingUtilities.invokeAndWait(() -> {
+				c.m_taaSummarize.setText(texts[flag]);
+				c.m_cboPlaySummarize.setSelectedIndex(flag);
+				c.m_chkPlaySummarize.setSelected(false);
+			});
+			File wav = new File(install, "flag" + i + ".wav");
+			CL_TestSupport.chooseFile(wav);
+			CL_TestSupport.click(c.m_chkPlaySummarize);
+			CL_TestSupport.click(c.m_btnPlaySummarize);
+			await(() -> Color.RED.equals(c.m_btnPlaySummarize.getBackground()) && !c.alive, "flag " + flag + " ended");
+			assertTrue(wav.exists() && seconds(wav) > 1, "flag " + i + " spoken");
+			byte[] samples = AudioSystem.getAudioInputStream(wav).readAllBytes();
+			int loudest = 0;
+			for (int b = 0; b + 1 < samples.length; b += 2)
+				loudest = Math.max(loudest, Math.abs((short) ((samples[b + 1] << 8) | (samples[b] & 0xff))));
+			assertTrue(loudest > 1000, "flag " + i + " holds sound: " + loudest);
+		}
+		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+	}
 }
