@@ -102,6 +102,7 @@ class CL_SpeechTest
 		assertTrue(chosen.exists());
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 	}
+
 	@Test
 	void everyFlagSpeaksTheSummaryIntoItsWav() throws Exception
 	{
