@@ -1733,9 +1733,9 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	        		int iCount = 0;
 	        		
 	        		// Words in the formatted text are separated by |W|. This counts
-	        		// whole-word, case-insensitive matches of the trimmed concept, which is used
-	        		// as part of a regular expression.
-	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + sConcept.trim() + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
+	        		// whole-word, case-insensitive matches of the trimmed concept, taken as plain
+	        		// text.
+	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + Pattern.quote(sConcept.trim()) + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
 	        		
 	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 	        		
@@ -1761,7 +1761,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	        		
 	        		// Same whole-word, case-insensitive count as for a plain concept, made after
 	        		// the concept is recorded.
-	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + sConcept.trim() + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
+	        		Pattern myPattern = Pattern.compile("(^|\\|W\\|)" + Pattern.quote(sConcept.trim()) + "(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE);
 	        		
 	        		Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 	        		
@@ -2122,7 +2122,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    	  outFile.createNewFile();
 	    	  fos=new FileOutputStream(outFile);
 	    	  osw=new OutputStreamWriter(fos, "UTF-8");
-			  osw.write(m_taaDocument.getText());									
+			  osw.write(m_taaDocument.getText());
+			  osw.flush();									
 		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(m_theApp.getController(),CL_Translations.translateByID(29,CL_Application.m_sLang),"Summarizer",JOptionPane.ERROR_MESSAGE);		
 		}finally{
@@ -2160,7 +2161,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    	  outFile.createNewFile();
 	    	  fos=new FileOutputStream(outFile);
 	    	  osw=new OutputStreamWriter(fos, "UTF-8");
-		      osw.write(m_edpSummarize.getText());									
+		      osw.write(m_edpSummarize.getText());
+		      osw.flush();									
 		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(m_theApp.getController(),CL_Translations.translateByID(29,CL_Application.m_sLang),"Summarizer",JOptionPane.ERROR_MESSAGE);		
 		}finally{
@@ -2193,13 +2195,13 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			m_taaFormattedEOL.setText("");
 			m_taaSummarize.setText("");
 			fis = new FileInputStream(_file);
-			// Parse errors are only printed; execution continues with whatever text was set.
+			// Parse errors are shown; execution continues with whatever text was set.
 			try {
 				m_taaDocument.setText(t.parseToString(fis));
 			} catch (TikaException e) {
-				e.printStackTrace();
+				JOptionPane.showMessageDialog(this,e.getMessage(),CL_Translations.translateByID(35,CL_Application.m_sLang),JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e) {
-				e.printStackTrace();
+				JOptionPane.showMessageDialog(this,e.getMessage(),CL_Translations.translateByID(35,CL_Application.m_sLang),JOptionPane.ERROR_MESSAGE);
 			}
 			if (fis != null) {
 				fis.close();
@@ -2219,7 +2221,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			// discarded.
 			m_sSummarizeWithPourcent=null;
 			m_sSummarizeWithoutPourcent=null;
-			m_modConcepts.getDataVector().removeAllElements();				
+			m_modConcepts.getDataVector().removeAllElements();
+			m_modConcepts.fireTableDataChanged();				
 			// Word and sentence counts are reset to 0 here; only the character count is known
 			// without parsing.
 			m_lblNumberOfWordsInDocument.setText("0");
@@ -2385,9 +2388,9 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		   			if((!existWordInConcepts(arlAddAlwaysConcepts.get(i).getConcept(),arlConcepts)))
 		   			{
 		   				int iCount = 0;
-		   				// The concept text is used as a regular expression, not as literal text.
+		   				// The concept text is matched as literal text.
 		   				// Matching ignores case and requires |W| or the text's start or end on both sides.
-		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
+		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+Pattern.quote(arlAddAlwaysConcepts.get(i).getConcept().trim())+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
 		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 		   				 	
 		   				while(myMatcher.find())
@@ -2458,7 +2461,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		   			if((!existWordInConcepts(arlAddAlwaysConcepts.get(i).getConcept(),arlConcepts)))
 		   			{
 		   				int iCount = 0;
-		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+arlAddAlwaysConcepts.get(i).getConcept().trim()+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
+		   				Pattern myPattern = Pattern.compile("(^|\\|W\\|)"+Pattern.quote(arlAddAlwaysConcepts.get(i).getConcept().trim())+"(?=\\|W\\||$)", Pattern.CASE_INSENSITIVE); 
 		   				Matcher myMatcher = myPattern.matcher(m_taaFormattedW.getText());
 		   				 	
 		   				while(myMatcher.find())
@@ -2585,7 +2588,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			    					catch (Exception e)
 			    					{
 			    						m_txtCoeff1.setBackground(Color.RED);
-	
+			    						unlockAfterCoefficientError();
 			    						return;
 			    					}
 			    						
@@ -2603,7 +2606,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			    					catch (Exception e)
 			    					{
 			    						m_txtCoeff2.setBackground(Color.RED);
-	
+			    						unlockAfterCoefficientError();
 			    						return;
 			    					}
 			    					
@@ -2622,7 +2625,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			    					catch (Exception e)
 			    					{
 			    						m_txtCoeff3.setBackground(Color.RED);
-	
+			    						unlockAfterCoefficientError();
 			    						return;
 			    					}
 			    					
@@ -2640,7 +2643,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			    					catch (Exception e)
 			    					{
 			    						m_txtCoeff4.setBackground(Color.RED);
-	
+			    						unlockAfterCoefficientError();
 			    						return;
 			    					}
 			    					
@@ -2939,6 +2942,21 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			// An empty response returns the input text unchanged.
 			return _sTextToAI;
 	    }
+	// A coefficient that is no number ends the run early; the window is unlocked as at the end of a
+	// run, so the field can be mended and the summary created again.
+	private void unlockAfterCoefficientError() {
+		m_actPushUp.setEnabled(true);
+		m_actPushDown.setEnabled(true);
+		m_actCreateSummarize.setEnabled(true);
+		m_actCancelSummarize.setEnabled(false);
+		m_actAddConcept.setEnabled(true);
+		m_actDelConcept.setEnabled(true);
+		m_actAddAlwaysConcept.setEnabled(true);
+		m_actDelAlwaysConcept.setEnabled(true);
+		setMenusEnabled(true);
+		m_btnTranslateOptions.setEnabled(true);
+		m_btnSummarizeWithOptions.setEnabled(true);
+	}
 	private void setMenusEnabled(boolean _b) {
 		m_chkConceptsManual.setEnabled(_b);
 		// These two spinners follow the manual checkbox rather than _b. While it is ticked they
@@ -3041,6 +3059,9 @@ public class CL_Controller extends JFrame implements CL_Constants {
     			else if ( m_cboPlayDocument.getSelectedIndex() == 3 ) // Italian
     				mary.setLocale(Locale.ITALIAN);
     			// ANALYZE
+    			// Sentence files and joined files of an earlier save would be joined again.
+    			if ( m_chkPlayDocument.isSelected() )
+    				CL_Delete.deleteFilesWithExtension(CL_Path.getDefault() + "Temp/", ".wav");
     	    	String[] sSentences = m_taaDocument.getText().split("\\.");
     	    	// alive is checked only before each sentence, so clearing it lets the sentence
     	    	// already being spoken or written finish.
@@ -3053,17 +3074,19 @@ public class CL_Controller extends JFrame implements CL_Constants {
     						String sTempWAV = CL_Path.getDefault() + "Temp/" + "WAV" + addZero(i) + ".wav";
     						MaryAudioUtils.writeWavFile(MaryAudioUtils.getSamplesAsDoubleArray(audio), sTempWAV, audio.getFormat());
     					} else {
-    						m_audioPlayer = new AudioPlayer(audio, new LineListener() {
+    						AudioPlayer player = new AudioPlayer(audio, new LineListener() {
 	    							public void update(LineEvent e) {
 	    								if (e.getType() == LineEvent.Type.CLOSE)
 	    									m_audioPlayer = null;
 	    							}});
-    						m_audioPlayer.start();
+    						m_audioPlayer = player;
+    						player.start();
     						// Wait for player to exit:
     						try {
     							// Blocking here makes sentences play one after another in text
-    							// order. The listener clears m_audioPlayer once the line closes.
-    							m_audioPlayer.join();
+    							// order. The listener may clear m_audioPlayer first, so the local
+    							// reference is joined.
+    							player.join();
     						} catch (InterruptedException e1) {
     							e1.printStackTrace();
     						}	    					
@@ -3140,6 +3163,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
     			else if ( m_cboPlaySummarize.getSelectedIndex() == 3 ) // Italian
     				mary.setLocale(Locale.ITALIAN);
         		// ANALYZE
+    			if ( m_chkPlaySummarize.isSelected() )
+    				CL_Delete.deleteFilesWithExtension(CL_Path.getDefault() + "Temp/", ".wav");
     	    	String[] sSentences = m_taaSummarize.getText().split("\\.");
     	    	for (int i=0 ; i<sSentences.length && alive ; i++){
     	    		try {
@@ -3148,15 +3173,16 @@ public class CL_Controller extends JFrame implements CL_Constants {
     						String sTempWAV = CL_Path.getDefault() + "Temp/" + "WAV" + addZero(i) + ".wav";
     						MaryAudioUtils.writeWavFile(MaryAudioUtils.getSamplesAsDoubleArray(audio), sTempWAV, audio.getFormat());
     					} else {
-    						m_audioPlayer = new AudioPlayer(audio, new LineListener() {
+    						AudioPlayer player = new AudioPlayer(audio, new LineListener() {
 	    							public void update(LineEvent e) {
 	    								if (e.getType() == LineEvent.Type.CLOSE)
 						    				m_audioPlayer = null;
 						    		}});
-    						m_audioPlayer.start();
+    						m_audioPlayer = player;
+    						player.start();
     						// Wait for player to exit:
     						try {
-    							m_audioPlayer.join();
+    							player.join();
     						} catch (InterruptedException e1) {
     							e1.printStackTrace();
     						}	    					
@@ -3223,9 +3249,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
     	return "" + _i;
     }
 	public void WAVAppender(String wavFile1, String wavFile2, String wavFile3){
-	    try {
-	            AudioInputStream clip1 = AudioSystem.getAudioInputStream(new File(wavFile1));
-	            AudioInputStream clip2 = AudioSystem.getAudioInputStream(new File(wavFile2));
+	    try (AudioInputStream clip1 = AudioSystem.getAudioInputStream(new File(wavFile1));
+	         AudioInputStream clip2 = AudioSystem.getAudioInputStream(new File(wavFile2))) {
 	            // The result takes clip1's format and the summed frame count, so clip2's bytes are
 	            // read as if in clip1's format. Both inputs need the same audio format for the
 	            // joined file to play correctly.

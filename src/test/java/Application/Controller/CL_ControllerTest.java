@@ -310,6 +310,7 @@ class CL_ControllerTest
 		assertEquals(Color.RED, ((JTextField) field("m_txtCoeff2")).getBackground());
 		assertEquals(Color.WHITE, ((JTextField) field("m_txtCoeff1")).getBackground());
 		assertEquals("", c.m_taaSummarize.getText());
+		assertTrue(menuItem(c, text(8)).isEnabled() && !menuItem(c, text(82)).isEnabled(), "the window is unlocked");
 	}
 
 	@Test

@@ -92,6 +92,11 @@ class CL_SpeechTest
 		byte[] first = AudioSystem.getAudioInputStream(new File(install, "Temp/WAV000000.wav")).readAllBytes();
 		assertArrayEquals(first, java.util.Arrays.copyOf(AudioSystem.getAudioInputStream(chosen).readAllBytes(), first.length), "begins with the first sentence");
 		assertEquals(both, seconds(played), 0.001);
+		// saved again with a shorter text, the file holds the new text alone
+		SwingUtilities.invokeAndWait(() -> c.m_taaSummarize.setText("It ends here."));
+		CL_TestSupport.click(sum);
+		await(() -> Color.RED.equals(sum.getBackground()) && !c.alive, "summary ended again");
+		assertEquals(seconds(new File(install, "Temp/WAV000000.wav")), seconds(chosen), 0.001);
 		// choosing a file that exists asks before replacing it; No leaves the box unticked
 		CL_TestSupport.chooseFile(chosen);
 		java.util.concurrent.CompletableFuture<String> asked = CL_TestSupport.answer(
