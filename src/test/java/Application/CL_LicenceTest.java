@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J2 Demo and the end of the trial, J3 a refused licence code */
+/** Demo and the end of the trial, a refused licence code */
 class CL_LicenceTest
 {
 	@BeforeAll
@@ -86,7 +86,7 @@ class CL_LicenceTest
 	@Test
 	void trialOfAnEarlierYearThanLastHasNoDaysLeft() throws Exception
 	{
-		// the keys of the trial (day 360 of 2020 seen on day 5 of 2027), moved to today
+		// the keys of a trial begun in an earlier year (day 360 of 2020 seen on day 5 of 2027), moved to today
 		Preferences p = Preferences.userRoot();
 		Calendar now = Calendar.getInstance();
 		p.put("SZKEY", "" + (now.get(Calendar.DAY_OF_YEAR) + 355));

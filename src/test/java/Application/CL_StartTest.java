@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.vendor.CL_VendorStandIn;
 
-/** J1 start-up (splash, language choice, licence dialog, launch hint) and J5 the pirate notice */
+/** Start-up (splash, language choice, licence dialog, launch hint) and the pirate notice */
 public class CL_StartTest
 {
 	static File install;

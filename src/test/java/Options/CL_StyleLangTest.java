@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J21 Options > Style/Language: stored, applied at the next start */
+/** Options > Style/Language: stored, applied at the next start */
 class CL_StyleLangTest
 {
 	@BeforeAll

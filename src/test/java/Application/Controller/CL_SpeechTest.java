@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J20 the play buttons speak the document and the summary, or write them to the chosen WAV file */
+/** The play buttons speak the document and the summary, or write them to the chosen WAV file */
 class CL_SpeechTest
 {
 	static File install;
