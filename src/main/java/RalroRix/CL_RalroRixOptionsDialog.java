@@ -509,7 +509,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants, A
 		return CL_TNCodes.getCodeByLang(m_cboLangTarget.getSelectedItem().toString());
 	}
 	
-	public String getESREf() {
+	public String getESREF() {
 		return m_txtESREF.getText();
 	}
 

@@ -263,7 +263,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
      */
     private boolean m_isCreateSummarizeEnd = false;
 
-    private JDialog m_dlg = null;
+    private JDialog m_dlgAI = null;
 
     /**
      * Builds the whole window hidden. Every label is translated through CL_Application.m_sLang, so
@@ -287,14 +287,14 @@ public class CL_Controller extends JFrame implements CL_Constants {
 
         // An undecorated modal dialog showing "AI ...". Because it is modal, setVisible(true)
         // blocks the calling thread until the dialog is hidden. It is built and packed once here.
-        m_dlg = new JDialog();
-        m_dlg.setUndecorated(true);
-        m_dlg.setModal(true);
-        m_dlg.getContentPane().add(
+        m_dlgAI = new JDialog();
+        m_dlgAI.setUndecorated(true);
+        m_dlgAI.setModal(true);
+        m_dlgAI.getContentPane().add(
                 CL_AWT2.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
 
-        m_dlg.setResizable(false);
-        m_dlg.pack();
+        m_dlgAI.setResizable(false);
+        m_dlgAI.pack();
 
         // Menus appear in the order they are added: File, Summarize, Options, Help.
         this.setJMenuBar(m_menuBar);
@@ -2906,7 +2906,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    	// Translate with Google
 	    	if ( m_dlgRalroRixOptions.getTranslate() == 1 ) {
 				CL_Translate tr = new CL_Translate();
-				tr.translateOnLine("POST", "TRANSLATE_GOOGLE", m_dlgRalroRixOptions.getESREf(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
+				tr.translateOnLine("POST", "TRANSLATE_GOOGLE", m_dlgRalroRixOptions.getESREF(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
 				// An empty result counts as failure. The method then falls through and hands back
 				// the untranslated input.
 				if ( !tr.getTranslatedText().equals("") ) {
@@ -2920,7 +2920,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    	// Translate with Microsoft
 	    	else if ( m_dlgRalroRixOptions.getTranslate() == 2 ) {
 				CL_Translate tr = new CL_Translate();
-				tr.translateOnLine("POST", "TRANSLATE_MICROSOFT", m_dlgRalroRixOptions.getESREf(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
+				tr.translateOnLine("POST", "TRANSLATE_MICROSOFT", m_dlgRalroRixOptions.getESREF(), _sTextToTranslate, m_dlgRalroRixOptions.getCodeSource(), m_dlgRalroRixOptions.getCodeTarget());
 				if ( !tr.getTranslatedText().equals("") ) {
 					m_dlgRalroRixOptions.setCount(tr.getCount() + " (" + tr.getDaysLeft() + "/365)");
 					return tr.getTranslatedText();
@@ -2933,7 +2933,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	    private String AI(String _sAI, String _sTextToAI){
 	    	CL_AI ai = new CL_AI();
 			// The prompt is the configured instruction, then " (HTML) : ", then the text.
-			ai.AIonLine("POST", _sAI, m_dlgRalroRixOptions.getESREf(), m_dlgRalroRixOptions.getInstructionAI() + " (HTML) : " + _sTextToAI);
+			ai.AIonLine("POST", _sAI, m_dlgRalroRixOptions.getESREF(), m_dlgRalroRixOptions.getInstructionAI() + " (HTML) : " + _sTextToAI);
 			if ( !ai.getResponseText().equals("") ) {
 				m_dlgRalroRixOptions.setCount(ai.getCount() + " (" + ai.getDaysLeft() + "/365)");
 				return ai.getResponseText();

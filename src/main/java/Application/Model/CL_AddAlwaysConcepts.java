@@ -181,13 +181,13 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					for(int l=0;l<recordChildren.getLength();l++)
@@ -198,7 +198,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 							// decimal string, so "07" does not match 7.
 							if( recordChildren.item(l).getTextContent().equals(_bc.getID()+"") )
 							{
-								connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+								rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 							}
 						}
 					}
@@ -226,12 +226,12 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 	{
 		// The file is read again on every call. If it cannot be read, the list is empty and the
 		// result is false.
-		ArrayList<CL_BeanConcept> alExtensions = selectAll();
+		ArrayList<CL_BeanConcept> alConcepts = selectAll();
 		
-		for(int i=0;i<alExtensions.size();i++)
+		for(int i=0;i<alConcepts.size();i++)
 		{
 			// Both sides are lowered, so "Term" and "term" count as the same concept.
-			if( alExtensions.get(i).getConcept().toLowerCase().equals(_sName.toLowerCase()) == true )
+			if( alConcepts.get(i).getConcept().toLowerCase().equals(_sName.toLowerCase()) == true )
 			{
 				return true;
 			}	
@@ -258,13 +258,13 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					for(int l=0;l<recordChildren.getLength();l++)
@@ -317,13 +317,13 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					// A bean is added for every RECORD, even one that lacks either tag.
@@ -409,13 +409,13 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					// ok is reset for each RECORD and is set once its IGN_ID matches. Only an

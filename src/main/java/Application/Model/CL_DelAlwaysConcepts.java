@@ -176,13 +176,13 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					for(int l=0;l<recordChildren.getLength();l++)
@@ -193,7 +193,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 							// zeros or spaces prevent a match.
 							if( recordChildren.item(l).getTextContent().equals(_bc.getID()+"") )
 							{
-								connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+								rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 							}
 						}
 					}
@@ -221,12 +221,12 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 	{
 		// The list is read from disk on every call. When the file cannot be read, the list is
 		// empty and the answer is false.
-		ArrayList<CL_BeanConcept> alExtensions = selectAll();
+		ArrayList<CL_BeanConcept> alConcepts = selectAll();
 		
-		for(int i=0;i<alExtensions.size();i++)
+		for(int i=0;i<alConcepts.size();i++)
 		{
 			// Case is ignored by lowering both strings before comparing.
-			if( alExtensions.get(i).getConcept().toLowerCase().equals(_sName.toLowerCase()) == true )
+			if( alConcepts.get(i).getConcept().toLowerCase().equals(_sName.toLowerCase()) == true )
 			{
 				return true;
 			}	
@@ -253,13 +253,13 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					for(int l=0;l<recordChildren.getLength();l++)
@@ -312,13 +312,13 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					// Each RECORD yields a bean, even if a tag is missing from it.
@@ -403,13 +403,13 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 			       
 			Document doc = prsr.getDocument();
 			
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k=0;k<connectionsChildren.getLength();k++) 
+			for (int k=0;k<rootChildren.getLength();k++) 
 			{	
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node recordNode = connectionsChildren.item(k);
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					
 					// ok starts false for each RECORD and turns true when its IGN_ID matches. An

@@ -62,13 +62,13 @@ public class CL_Parameters implements CL_Constants
 		ArrayList<Map<String, String>> al = new ArrayList<Map<String, String>>();
 		try
 		{
-			NodeList connectionsChildren = parse(_sFile).getDocumentElement().getChildNodes();
-			for (int k=0;k<connectionsChildren.getLength();k++)
+			NodeList rootChildren = parse(_sFile).getDocumentElement().getChildNodes();
+			for (int k=0;k<rootChildren.getLength();k++)
 			{
-				if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+				if (rootChildren.item(k).getNodeName().equals("RECORD"))
 				{
 					Map<String, String> record = new HashMap<String, String>();
-					NodeList recordChildren = connectionsChildren.item(k).getChildNodes();
+					NodeList recordChildren = rootChildren.item(k).getChildNodes();
 					for(int l=0;l<recordChildren.getLength();l++)
 						if (recordChildren.item(l).getNodeType() == Node.ELEMENT_NODE)
 							record.put(recordChildren.item(l).getNodeName(), recordChildren.item(l).getTextContent());
@@ -89,11 +89,11 @@ public class CL_Parameters implements CL_Constants
 		try
 		{
 			Document doc = parse(_sFile);
-			NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			boolean bFound = false;
-			for (int k=0;k<connectionsChildren.getLength();k++)
+			for (int k=0;k<rootChildren.getLength();k++)
 			{
-				NodeList recordChildren = connectionsChildren.item(k).getChildNodes();
+				NodeList recordChildren = rootChildren.item(k).getChildNodes();
 				Node name = null, value = null;
 				for(int l=0;l<recordChildren.getLength();l++)
 				{
