@@ -116,8 +116,7 @@ public class CL_Application implements CL_Constants
 
 				ArrayList<CL_BeanParameter> parameters = CL_Parameters.selectAll();
 
-				int i = 0;
-				for(i = 0; i < parameters.size(); i++)
+				for(int i = 0; i < parameters.size(); i++)
 					CL_Parameters3.updateRecord(parameters.get(i).getName(), parameters.get(i).getValue());
 
 				// This must come after the loop; copying earlier would drop the user's values.
@@ -499,7 +498,7 @@ public class CL_Application implements CL_Constants
 
 		// Exactly one argument replaces DEFAULT_JAR. Otherwise the working directory is kept.
 		if (args.length == 1)
-			DEFAULT_JAR = (args[0]);
+			DEFAULT_JAR = args[0];
 		CL_Application theApp = new CL_Application();
 		theApp.initialize();
 	}

@@ -71,25 +71,25 @@ public interface CL_Constants
    * URLs ending in "LANGUAGE=" are incomplete until the caller appends the language code, as the
    * About dialog does with CL_Application.m_sLang.
    */
-  public static final String URL_DOWNLOADS             	  = "" + "https://www.sample-vendor.example/downloads.aspx?LANGUAGE=";
-  public static final String URL_EUROPESOFTWARES          = "" + "https://www.sample-vendor.example/default.aspx?LANGUAGE=";
-  public static final String URL_SOFTWARE                 = "" + "https://www.sample-vendor.example/shareware-windows-macintosh-linux-solaris-summarizer/summarizer.aspx?LANGUAGE=";
+  public static final String URL_DOWNLOADS             	  = "https://www.sample-vendor.example/downloads.aspx?LANGUAGE=";
+  public static final String URL_EUROPESOFTWARES          = "https://www.sample-vendor.example/default.aspx?LANGUAGE=";
+  public static final String URL_SOFTWARE                 = "https://www.sample-vendor.example/shareware-windows-macintosh-linux-solaris-summarizer/summarizer.aspx?LANGUAGE=";
   public static final String URL_INSTALL                  = "" + "https://activ.sample-vendor.example/install.aspx?";
-  public static final String URL_SUPPORT                  = "" + "https://e-commerce-support.sample-vendor.example/default.aspx?LANGUAGE=";
-  public static final String URL_ADVERTISING              = "" + "https://redirections.sample-vendor.example/redirections.aspx?SOFTWARE=" + PREFIX1 + "&LANGUAGE=";
-  public static final String URL_UPGRADE                  = "" + "https://www.sample-vendor.example/UPGRADE/summarizer.txt";
-  public static final String URL_TRANSLATE                = "" + "https://www.sample-vendor.example/translation-international-artificial-intelligence/ia_translation.aspx?LANGUAGE=";
+  public static final String URL_SUPPORT                  = "https://e-commerce-support.sample-vendor.example/default.aspx?LANGUAGE=";
+  public static final String URL_ADVERTISING              = "https://redirections.sample-vendor.example/redirections.aspx?SOFTWARE=" + PREFIX1 + "&LANGUAGE=";
+  public static final String URL_UPGRADE                  = "https://www.sample-vendor.example/UPGRADE/summarizer.txt";
+  public static final String URL_TRANSLATE                = "https://www.sample-vendor.example/translation-international-artificial-intelligence/ia_translation.aspx?LANGUAGE=";
 
-  public static final String URL_IAMODELS                 = "" + "https://dwnld.sample-vendor.example/iamodels.aspx?LANGUAGE=";
-  public static final String URL_RALRORIX                 = "" + "https://ralrorix.sample-vendor.example/service.aspx";
+  public static final String URL_IAMODELS                 = "https://dwnld.sample-vendor.example/iamodels.aspx?LANGUAGE=";
+  public static final String URL_RALRORIX                 = "https://ralrorix.sample-vendor.example/service.aspx";
   /**
    * This is computed once when the interface loads. The result of CL_Path.getDefault() is joined
    * directly to "Upgrade/", so it must already end with a separator.
    */
-  public static final String PATH_UPGRADE                 = "" + CL_Path.getDefault() + "Upgrade/summarizer.txt";
+  public static final String PATH_UPGRADE                 = CL_Path.getDefault() + "Upgrade/summarizer.txt";
 
-  public static final String URL_OPENAI                   = "" + "https://platform.openai.com/";
-  public static final String URL_DEEPSEEK                 = "" + "https://platform.deepseek.com/";
+  public static final String URL_OPENAI                   = "https://platform.openai.com/";
+  public static final String URL_DEEPSEEK                 = "https://platform.deepseek.com/";
 
   /** REGISTRY KEYS */
   public static final String KEY              = PREFIX1 + "KEY";

@@ -479,7 +479,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
                 if (m_chkPlayDocument.isSelected()) {
                     ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
                     alFilters.add(new CL_Filter("wav", "WAV - *.wav - Audio WAVE"));
-                    File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new JFileChooser(),
+                    File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(),
                             alFilters, CL_Translations.translateByID(1, CL_Application.m_sLang) + " [Audio]",
                             ">>>", m_fMaryDocument);
 
@@ -765,7 +765,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
                 if (m_chkPlaySummarize.isSelected()) {
                     ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
                     alFilters.add(new CL_Filter("wav", "WAV - *.wav - Audio WAVE"));
-                    File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new JFileChooser(),
+                    File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(),
                             alFilters, CL_Translations.translateByID(2, CL_Application.m_sLang) + " [Audio]",
                             ">>>", m_fMarySummarize);
 
@@ -1403,12 +1403,12 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		m_txtCoeff3.setText(CL_Parameters.get("C3"));
 		m_txtCoeff4.setText(CL_Parameters.get("C4"));
 		m_cboType1.setSelectedIndex(Integer.parseInt(CL_Parameters.get("T1")));
-		m_cboType2.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T2"))));
-		m_cboType3.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T3"))));
-		m_cboType4.setSelectedIndex((Integer.parseInt(CL_Parameters.get("T4"))));
-		m_cboOperator1.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O1"))));
-		m_cboOperator2.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O2"))));
-		m_cboOperator3.setSelectedIndex((Integer.parseInt(CL_Parameters.get("O3"))));
+		m_cboType2.setSelectedIndex(Integer.parseInt(CL_Parameters.get("T2")));
+		m_cboType3.setSelectedIndex(Integer.parseInt(CL_Parameters.get("T3")));
+		m_cboType4.setSelectedIndex(Integer.parseInt(CL_Parameters.get("T4")));
+		m_cboOperator1.setSelectedIndex(Integer.parseInt(CL_Parameters.get("O1")));
+		m_cboOperator2.setSelectedIndex(Integer.parseInt(CL_Parameters.get("O2")));
+		m_cboOperator3.setSelectedIndex(Integer.parseInt(CL_Parameters.get("O3")));
 	}
 	
 	/**

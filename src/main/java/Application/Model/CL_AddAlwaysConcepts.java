@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -89,8 +88,8 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 			}
 			// The file did not parse. If the user answers No, System.exit(0) ends the program. If
 			// the user answers Yes, the .bak file is copied over the file.
-			CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);		
-			if( CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
+			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);		
+			if( CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
 			{
 				System.exit(0);
 			}
@@ -152,7 +151,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -209,7 +208,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -283,7 +282,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -349,7 +348,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		{
 			// If an error occurs part-way through, the records read before it are still returned,
 			// sorted.
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -389,7 +388,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}  
 	}
 	
@@ -449,7 +448,7 @@ public class CL_AddAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

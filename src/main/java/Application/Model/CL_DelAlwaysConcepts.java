@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -86,8 +85,8 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 			}
 			// The parse failed. Answering No ends the program through System.exit(0). Answering
 			// Yes restores the .bak file over the current one.
-			CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);		
-			if( CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
+			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);		
+			if( CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
 			{
 				System.exit(0);
 			}
@@ -147,7 +146,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -204,7 +203,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -278,7 +277,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -344,7 +343,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		{
 			// After an error part-way through, the beans read before it are still returned and
 			// sorted.
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -383,7 +382,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}  
 	}
 	
@@ -443,7 +442,7 @@ public class CL_DelAlwaysConcepts implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -78,7 +77,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(_sFile).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(_sFile).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 		return al;
 	}
@@ -125,7 +124,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(_sFile).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(_sFile).getName()+"]", "Summarizer", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -155,8 +154,8 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch(Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);
-			if( CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
+			CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"][.bak]", "Summarizer", JOptionPane.ERROR_MESSAGE);
+			if( CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "Summarizer", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
 			{
 				System.exit(0);
 			}
