@@ -16,7 +16,7 @@ public class CL_OptionPane
 		JOptionPane.showMessageDialog(_parent, _message, _sTitle, _iType);
 	}
 
-	/** The JOptionPane answer: YES_OPTION, NO_OPTION (1), or CLOSED_OPTION */
+	/** The JOptionPane answer: YES_OPTION, NO_OPTION or CLOSED_OPTION */
 	public static int showConfirmDialog(Component _parent, Object _message, String _sTitle, int _iOptionType)
 	{
 		return JOptionPane.showConfirmDialog(_parent, _message, _sTitle, _iOptionType);

@@ -1613,7 +1613,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 					bUpdate = true;
 
 					/** If the file already exists */
-					if(file.exists() && 1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
+					if(file.exists() && JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
 							CL_Translations.translateByID(40,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
 					{
 						bUpdate = false;
@@ -1645,7 +1645,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 					bUpdate = true;
 
 					/** If the file already exists */
-					if(file.exists() && 1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
+					if(file.exists() && JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(39,CL_Application.m_sLang)), 
 							CL_Translations.translateByID(40,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
 					{
 						bUpdate = false;

@@ -13,6 +13,7 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 // @formatter:off
 
@@ -30,7 +31,7 @@ public class CL_StatusBar extends JPanel implements CL_Constants {
   public CL_StatusBar() {
     setLayout(new BorderLayout());
     //add the status bar label
-    add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_14, Color.BLACK, 0, 0, 0, CL_Translations.translateByID(9,
+    add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_14, Color.BLACK, 0, 0, SwingConstants.CENTER, CL_Translations.translateByID(9,
         CL_Application.m_sLang)), BorderLayout.CENTER);
     //create and add the progress bar to the panel.
     add((m_progressbar = new JProgressBar(JProgressBar.HORIZONTAL)), BorderLayout.EAST);
